@@ -1,0 +1,27 @@
+package CustomView;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * @ClassName:ToolUitl
+ * @PackageName:CustomView
+ */
+
+public class ToolUitl {
+  private static Toast mToast;
+  /**
+   * @Description :弹出显示Toast，解决重复提示时间长不消失的问题
+   */
+  public static void showShortToast(Context mContext,String msg){
+    if(msg == null)
+      return;
+    // One shared Toast is reused, so repeated calls replace its text instead of queuing new
+    // toasts.
+    if (mToast == null) {
+      mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+    }
+    mToast.setText(msg);
+    mToast.show();
+  }
+}
