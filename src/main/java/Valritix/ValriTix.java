@@ -43,6 +43,9 @@ public class ValriTix extends Service {
 
     private Thread sThread = null;
 
+    /** Cleared in onDestroy, which ends this instance's send loop. */
+    private volatile boolean sending = true;
+
     private static boolean Again_Send;
 
     private BluetoothAdapter mBluetoothAdapter = null;
@@ -83,7 +86,7 @@ public class ValriTix extends Service {
         } else {
             registerReceiver(valriTix_broadcastReceiver, iFilter);
         }
-        // The send loop is started once in each onCreate and has no exit condition.
+        // Each onCreate starts one send loop, which ends when onDestroy clears sending.
         new Thread(sendThread).start();
     }
 
@@ -247,6 +250,7 @@ public class ValriTix extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i("ContentValues", "onDestroy()");
+        sending = false;
         unregisterReceiver(valriTix_broadcastReceiver);
     }
 
@@ -280,7 +284,7 @@ public class ValriTix extends Service {
             // One pass sends at most one data-queue packet. The function-block list is sent only
             // when the data queue is empty and SendFlg is 0. Otherwise an LED package is sent,
             // with a 200 ms pause.
-            while (true) {
+            while (sending) {
                 if (SendDataCommon.connect) {
                     if (!DataProcess.isDataQueueNull()) {
                         DataProcess.SendPackets();

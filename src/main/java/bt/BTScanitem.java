@@ -43,7 +43,7 @@ public class BTScanitem extends RelativeLayout {
     private ObjectAnimator anim;
     public CountDownTimer startConnect;
     private List<BTDevicebean> aListdevices =new ArrayList<>();
-    private Disposable scanDisposable;
+    public Disposable scanDisposable;
 
     public void setDeviceList(List<BTDevicebean> _l){
        // The list is kept by reference, and StopSerach clears it, so the caller's own list is
@@ -123,7 +123,7 @@ public class BTScanitem extends RelativeLayout {
         anim.start();
     }
 
-    private void sendMsgToConnectBluetooth(String name, BluetoothDevice device) {
+    public void sendMsgToConnectBluetooth(String name, BluetoothDevice device) {
         try {
             if (scanDisposable != null && !scanDisposable.isDisposed()) {
                 scanDisposable.dispose();
@@ -134,6 +134,7 @@ public class BTScanitem extends RelativeLayout {
             intent.setAction("valriTix_broadcastReceiver");
             intent.putExtra("notify", ValriTixInfo.BoardCast_ConnectToDevice);
             intent.putExtra("address", device.getAddress());
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
             if (mContext instanceof  Activity){
                 Activity ata =(Activity)mContext;

@@ -9,6 +9,7 @@ import com.polidea.rxandroidble3.RxBleConnection;
 import com.polidea.rxandroidble3.RxBleDevice;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.UUID;
@@ -56,7 +57,7 @@ public class BleChatService {
         // A failed attempt is retried up to three more times before state 1 is reported. On
         // success the connection is stored for write and notifications are turned on.
         connectionDisposable = device.establishConnection(false)
-                .timeout(5000, TimeUnit.SECONDS)
+                .timeout(Observable.timer(5000, TimeUnit.MILLISECONDS), connection -> Observable.never())
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connection -> {

@@ -139,9 +139,6 @@ public class musicInfoFragment extends Fragment {
         }
         );
 
-        // Both this listener and the next-song one share longpress_flag: after a long-press repeat
-        // sets it, the very next click on either button is swallowed once instead of sending a
-        // skip.
         img_last.setOnClickListener(v -> {
                     if (longpress_flag) {
                         longpress_flag = false;
@@ -151,10 +148,8 @@ public class musicInfoFragment extends Fragment {
                 }
         );
 
-        // While held, this repeats command 160 with value 6; the release click then only clears
-        // the flag.
+        // While held, this repeats command 160 with value 6; a hold gives no click on release.
         img_last.setLongClickRepeatListener(() -> {
-            longpress_flag = true;
             DataProcess.SendOperation(160, 6);
         }, Common.LongClickMax);
 
@@ -168,10 +163,8 @@ public class musicInfoFragment extends Fragment {
 
         });
 
-        // While held, this repeats command 160 with value 5; the release click then only clears
-        // the flag.
+        // While held, this repeats command 160 with value 5; a hold gives no click on release.
         img_next.setLongClickRepeatListener(() -> {
-            longpress_flag = true;
             DataProcess.SendOperation(160, 5);
         }, Common.LongClickMax);
 

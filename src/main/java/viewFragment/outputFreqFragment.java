@@ -440,14 +440,11 @@ public class outputFreqFragment extends Fragment {
                 frequencySettingDialogFragment FrequencyDialogFragmen = new frequencySettingDialogFragment();
                 FrequencyDialogFragmen.setArguments(bundle);
                 FrequencyDialogFragmen.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
-                FrequencyDialogFragmen.OnSetFreqDialogFragmentChangeListener(new frequencySettingDialogFragment.SetFreqDialogFragmentListener() {
-                    @Override
-                    public void onChange(int freq, int progress, boolean isP) {
+                FrequencyDialogFragmen.OnSetFreqDialogFragmentChangeListener((freq, progress, isP) -> {
                         Data.receive_ouput[Common.OutputChannel].h_freq = freq;
                         btn_high_freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].h_freq) + "Hz");
                         ManageUtil.DataLink(3);
                         FlashPageUI();
-                    }
                 });
             }
         });
@@ -463,14 +460,11 @@ public class outputFreqFragment extends Fragment {
                 frequencySettingDialogFragment FrequencyDialogFragmen = new frequencySettingDialogFragment();
                 FrequencyDialogFragmen.setArguments(bundle);
                 FrequencyDialogFragmen.show(getActivity().getFragmentManager(), "setFreqDialogFragment");
-                FrequencyDialogFragmen.OnSetFreqDialogFragmentChangeListener(new frequencySettingDialogFragment.SetFreqDialogFragmentListener() {
-                    @Override
-                    public void onChange(int freq, int progress, boolean isP) {
+                FrequencyDialogFragmen.OnSetFreqDialogFragmentChangeListener((freq, progress, isP) -> {
                         Data.receive_ouput[Common.OutputChannel].l_freq = freq;
                         btn_low_freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].l_freq) + "Hz");
                         ManageUtil.DataLink(6);
                         FlashPageUI();
-                    }
                 });
 
             }

@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 import bt.SendDataCommon;
 
 import com.dsp.hy.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 
@@ -45,6 +46,7 @@ import comon.Common;
 
 import dataGeneral.CommonUtil;
 import dataGeneral.DataProcess;
+import dataGeneral.ReceiveData;
 
 import dialogFragment.BlechangeFragment;
 import dialogFragment.aboutDialogFragment;
@@ -109,6 +111,14 @@ public class homeScreenActivity extends FragmentActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);/*无标题,一定要放在setContentView()调用之前,否则出错*/
         setContentView(R.layout.clb_layout_homescreen);
         mContext = this;
+        Fresco.initialize(getApplicationContext());
+        Data.getInstance();
+        CommonUtil.initDefault();
+        CommonUtil.setOutputName1(this);
+        CommonUtil.setMixerName1(this);
+        CommonUtil.setInputSourceValTitle(this);
+        DataProcess.setContent(getApplicationContext());
+        ReceiveData.setContent(getApplicationContext());
         // On a device without Bluetooth this is null. Connect() then throws inside its try, and
         // the exception is only printed.
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -424,7 +434,7 @@ public class homeScreenActivity extends FragmentActivity {
                     Toast.makeText(this, mContext.getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
                     firstTime = System.currentTimeMillis();
                 }
-                break;
+                return true;
             case KeyEvent.KEYCODE_HOME:  /* HOME */
                 Log.i("BUG 返回", "KeyEvent.KEYCODE_HOME");
                 break;
