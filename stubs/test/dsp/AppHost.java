@@ -114,6 +114,8 @@ public class AppHost {
         Common.CurrentID = 0;
         Common.reset_count = 0;
         Common.UserGroup = 0;
+        Common.OutputChannel = 0;
+        Common.bool_OutChLink = false;
         ScalpInfo.load_complete = false;
         Arrays.fill(Data.DataBuf, 0);
         new Data();
@@ -184,6 +186,29 @@ public class AppHost {
             throw new AssertionError("not synced within " + LIMIT_MS + " ms; frames " + device.frames.size()
                     + ", connect " + SendDataCommon.connect + ", version " + Common.DeviceVerString);
         }
+        // On the player source the app then reads the music list, dropping queued edits while it
+        // does (DataProcess.ReadList): wait, as a user would, until the walk and its last replies end.
+        if (Data.receive_sys.input_source == Common.currentInputSource && !device.entries.isEmpty()) {
+            idleUntil(() -> Common.saveLocalAllID == device.entries.size(), LIMIT_MS);
+            int[] seen = {-1};
+            long[] quietSince = {0};
+            idleUntil(() -> {
+                int n = listReads();
+                if (n != seen[0]) {
+                    seen[0] = n;
+                    quietSince[0] = System.currentTimeMillis();
+                }
+                return System.currentTimeMillis() - quietSince[0] > 500;
+            }, LIMIT_MS);
+        }
+    }
+
+    private int listReads() {
+        int n = 0;
+        synchronized (device.frames) {
+            for (int[] f : device.frames) if (f[3] == 5 && f[4] == 0x83) n++;
+        }
+        return n;
     }
 
     /** Ends the link and destroys the service, which ends its send thread. */

@@ -210,15 +210,17 @@ public class DspDevice {
             }
             int[] f = new int[n + 16];
             for (int i = 0; i < f.length; i++) f[i] = buf[start + i] & 0xFF;
-            pending.reset();
-            pending.write(buf, start + n + 16, buf.length - start - n - 16);
             int x = 0;
             for (int i = 4; i < 14 + n; i++) x ^= f[i];
+            pending.reset();
             if (x != f[14 + n] || f[15 + n] != ScalpInfo.FrameEnd) {
+                // Not a frame (e.g. pieces of two frames written at once): look for the next start
+                // inside it; nothing is answered, the app's own timeouts resend.
                 badFrames++;
-                reply(f, 101, new int[0]);
+                pending.write(buf, start + 1, buf.length - start - 1);
                 continue;
             }
+            pending.write(buf, start + n + 16, buf.length - start - n - 16);
             int[] body = new int[n + 12];
             System.arraycopy(f, 4, body, 0, body.length);
             frames.add(body);

@@ -28,6 +28,7 @@ import comon.ScalpInfo;
 import comon.bean.music_info;
 
 import dataGeneral.DataProcess;
+import dataGeneral.ManageUtil;
 import dataGeneral.ReceiveData;
 
 import util.byteUtil;
@@ -199,6 +200,7 @@ public class ValriTix extends Service {
         Common.synchronousSign = true;
         SendDataCommon.sendList.clear();
         DataProcess.CompareData(false);
+        ManageUtil.SaveDelay();
 
         Intent intent4 = new Intent();
         intent4.setAction("freshen_BroadcastReceiver");

@@ -48,6 +48,7 @@ public class CommonUtil {
                 Data.bypass_ouput[ii].EQ[jj].type = Data.receive_ouput[ii].EQ[jj].type;
             }
         }
+        ManageUtil.SaveDelay();
 
     }
 

@@ -200,10 +200,10 @@ public class channelDelayFragment extends Fragment {
 
     /**
      * Channels whose type is 0 are skipped as unused. When several channels map to the same slot,
-     * the highest channel index is written last and wins.
+     * the lowest channel index is written last and wins, the one a tap on the slot edits.
      */
     void UnitDelayTimeShow(){
-        for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE ; i++) {
+        for (int i = ScalpInfo.OUT_CH_MAX_USE - 1; i >= 0 ; i--) {
                 if (Common.ChannelType[i] != 0) {
                     btn_delay[ManageUtil.GetDelayId(Common.ChannelType[i])].setText(String.valueOf(ManageUtil.ConvertDelay(DelayUnit,Data.receive_ouput[i].delay)));
                     // The label is the CH string plus the 1-based channel number, so channel index
@@ -291,11 +291,11 @@ public class channelDelayFragment extends Fragment {
             btn_delay[i].setOnClickListener(
                     view -> {
                         int DelayID = (int) view.getTag();
-                        // This picks the first channel mapped to the tapped slot. Only visible
+                        // This picks the first used channel mapped to the tapped slot. Only visible
                         // slots receive taps, and a slot is visible only when some used channel
                         // maps to it.
                         for(int ChannelType =0;ChannelType<ScalpInfo.OUT_CH_MAX_USE;ChannelType++){
-                            if(ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
+                            if(Common.ChannelType[ChannelType] != 0 && ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
                                 Common.OutputChannel = ChannelType;
                                 break;
                             }
@@ -326,7 +326,7 @@ public class channelDelayFragment extends Fragment {
                     view -> {
                         int DelayID = (int) view.getTag();
                         for(int ChannelType =0;ChannelType<ScalpInfo.OUT_CH_MAX_USE;ChannelType++){
-                            if(ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
+                            if(Common.ChannelType[ChannelType] != 0 && ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
                                 Common.OutputChannel = ChannelType;
                                 break;
                             }

@@ -145,7 +145,9 @@ public class eqFragment extends Fragment {
                                 Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = data + 400;
                                 eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
                                 eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
+                                Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
                                 ManageUtil.DataLink(12);
+                                CheckEQOneByOneLevel();
                                 FlashEQPic();
                             }
                         });

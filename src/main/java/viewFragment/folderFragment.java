@@ -63,6 +63,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
         musicInfoAdapter.setOnItemClickListener(this);
         layoutManager1 = new LinearLayoutManager(mcontext);
         fileInfoAdapter = new fileInfoAdapter(mcontext, ReceiveData.file_infos);
+        initView(view);
         return view;
     }
 

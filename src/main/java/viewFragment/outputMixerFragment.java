@@ -101,6 +101,7 @@ public class outputMixerFragment extends Fragment {
         }
 
         for (int i = 0; i < ScalpInfo.OUT_MIXER_USE; i++) {
+            int row = i;
             mixerItems[i].horizontalProgressSeekBar.setOnSeekBarChangeListener((view, progress) -> {
                 int index = (int) view.getTag();
                 // Seek-bar moves always write into the currently selected output, for this row's
@@ -121,15 +122,14 @@ public class outputMixerFragment extends Fragment {
 
             mixerItems[i].btn_sub.setOnClickListener(view -> {
                 int index = (int) view.getTag();
-                // The click stores the row in Common.IutputChannel because the long-click repeat
-                // callback receives no view. The repeat therefore acts on whichever row last set
-                // that field by a click.
+                // The click stores the row in Common.IutputChannel. The long-click repeat
+                // callback receives no view, so it uses the row captured from the loop.
                 Common.IutputChannel = index;
                 MixerVal_INC_SUB(false,Common.IutputChannel);
             });
 
             mixerItems[i].btn_sub.setLongClickRepeatListener(() -> {
-                MixerVal_INC_SUB(false,Common.IutputChannel);
+                MixerVal_INC_SUB(false,row);
             }, Common.LongClickMax);
 
             mixerItems[i].btn_inc.setOnClickListener(view -> {
@@ -139,7 +139,7 @@ public class outputMixerFragment extends Fragment {
             });
 
             mixerItems[i].btn_inc.setLongClickRepeatListener(() -> {
-                MixerVal_INC_SUB(true,Common.IutputChannel);
+                MixerVal_INC_SUB(true,row);
             }, Common.LongClickMax);
         }
 

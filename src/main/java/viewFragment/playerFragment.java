@@ -117,6 +117,7 @@ public class playerFragment extends Fragment {
                 setPosition(i);
                 if (mCurrentPosition == 0) {
                     img_back.setVisibility(View.INVISIBLE);
+                    img_reset.setVisibility(View.VISIBLE);
                 } else {
                     // Entering the folder page always sends this operation to the device.
                     DataProcess.SendOperation(6, 1);

@@ -367,15 +367,12 @@ public class homeScreenActivity extends FragmentActivity {
             restoreFactoryDialogFragment.show(this.getFragmentManager(), "restoreFactoryDialogFragment");
         }
         restoreFactoryDialogFragment.OnSetOnClickDialogListener(bNewData -> {
-            // Runs only when the user confirms. It resets the data and then marks the link as
-            // disconnected.
+            // Runs only when the user confirms. It resets the device and then ends the link, as
+            // the connect button does.
             if (bNewData) {
                 DataProcess.Factoty();
-                DataProcess.Factoty();
-                new Thread(() -> {
-                    SendDataCommon.connect = false;
-                    setConect(false);
-                }).start();
+                ValriTix.disconnect();
+                setConect(false);
             }
 
         }); //恢复出厂设置
@@ -532,9 +529,10 @@ public class homeScreenActivity extends FragmentActivity {
 
     /**
      * The player page is not refreshed here; broadcast code 6 handles it. Channel types are filled
-     * after the pages refresh.
+     * before the pages refresh, which draw from them.
      */
     private void FlashAllUI() {
+        CommonUtil.FillChannelType();
         if (homepageFragment != null)
             homepageFragment.FlashPageUI();
         if (channelDelayFragment != null)
@@ -543,7 +541,6 @@ public class homeScreenActivity extends FragmentActivity {
             outputViewPageFragment.FlashPageUI();
         if (eqFragment != null)
             eqFragment.FlashPageUI();
-        CommonUtil.FillChannelType();
     } //主要刷新界面逻辑
 
     @Override

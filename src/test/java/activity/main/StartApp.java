@@ -1,11 +1,15 @@
 package activity.main;
 
+import DataStructure.Data;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.dsp.hy.R;
+
+import comon.Common;
 
 import dsp.AppHost;
 import dsp.DspDevice;
@@ -34,6 +38,9 @@ public class StartApp {
     public void start() throws Exception {
         AppHost host = AppHost.start(new DspDevice());
         host.connect();
+        // The app goes on to read the player's list and song name after the sync; let it finish.
+        AppHost.idleUntil(() -> Common.saveLocalAllID == host.device.entries.size()
+                && !Data.receive_player.current_song_name.isEmpty(), 15000);
         for (int i = 0; i < TABS.length; i++) {
             host.activity.findViewById(TABS[i]).performClick();
             AppHost.idle();
