@@ -16,6 +16,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ListView;
 
 import bt.SendDataCommon;
@@ -170,6 +172,15 @@ public class AppHost {
         list = Robolectric.buildActivity(btlistactivity.class, next).setup().get();
         idle();
         return list;
+    }
+
+    /** Lays the home screen out at the display's size, as its window would: touch maths needs sizes. */
+    public void layout() {
+        View root = activity.getWindow().getDecorView();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
     }
 
     public int listedDevices() {

@@ -8,7 +8,6 @@ import DataStructure.Data;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -45,13 +44,6 @@ public class ViewsTest {
         host.stop();
     }
 
-    private void layout() {
-        View root = host.activity.getWindow().getDecorView().getRootView();
-        DisplayMetrics dm = host.activity.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-    }
 
     private static void touch(View v, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -71,7 +63,7 @@ public class ViewsTest {
 
     @Test
     public void longClickButtonTapsOnceAndRepeatsWhileHeld() {
-        layout();
+        host.layout();
         View inc = host.activity.findViewById(R.id.id_btn_main_inc);
         int start = shownVolume();
 
@@ -98,7 +90,7 @@ public class ViewsTest {
     public void swipesLeaveTheOutputPagerAndItsButtonsMoveIt() {
         host.activity.findViewById(R.id.id_rlyout_1).performClick();
         AppHost.idle();
-        layout();
+        host.layout();
         noScrollViewPager pager = host.activity.findViewById(R.id.viewPager);
         float y = pager.getHeight() * 0.9f;
 

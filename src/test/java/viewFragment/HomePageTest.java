@@ -12,7 +12,6 @@ import android.app.DialogFragment;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,13 +103,6 @@ public class HomePageTest {
         assertEquals(vol, knob(), 0.5f);
     }
 
-    private void layout() {
-        View root = host.activity.getWindow().getDecorView();
-        DisplayMetrics dm = host.activity.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-    }
 
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -122,7 +114,7 @@ public class HomePageTest {
     @Test
     public void knobDragSetsTheVolume() {
         connect();
-        layout();
+        host.layout();
         View k = host.activity.findViewById(R.id.id_main_vol);
         float cx = k.getWidth() / 2f;
         touch(k, MotionEvent.ACTION_DOWN, cx, k.getHeight() - 1);
@@ -136,7 +128,7 @@ public class HomePageTest {
     public void plusHeldStopsAt60AndMinusTappedSteps() {
         dsp.setMainVol(56);
         connect();
-        layout();
+        host.layout();
         View plus = host.activity.findViewById(R.id.id_btn_main_inc);
         touch(plus, MotionEvent.ACTION_DOWN, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
@@ -253,7 +245,7 @@ public class HomePageTest {
     @Test
     public void phoneVolumeKeysStepTheVolume() {
         connect();
-        layout();
+        host.layout();
         for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
             host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));

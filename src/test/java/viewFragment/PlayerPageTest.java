@@ -9,7 +9,6 @@ import adapter.fileInfoAdapter;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -115,17 +114,10 @@ public class PlayerPageTest {
     }
 
     /** Lays the window out, so the lists make their rows and touches find their views. */
-    private void layout() {
-        View root = host.activity.getWindow().getDecorView();
-        DisplayMetrics dm = host.activity.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
-    }
 
     /** A finger's tap in the middle of v. */
     private void touch(View v) {
-        layout();
+        host.layout();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -134,7 +126,7 @@ public class PlayerPageTest {
 
     /** The list's row i (its clickable first child). */
     private View row(int i) {
-        layout();
+        host.layout();
         RecyclerView list = folders().recyclerView;
         return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ly_music_item);
     }

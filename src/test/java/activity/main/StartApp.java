@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.dsp.hy.R;
 
-import comon.Common;
 
 import dsp.AppHost;
 import dsp.DspDevice;
@@ -38,17 +37,14 @@ public class StartApp {
     public void start() throws Exception {
         AppHost host = AppHost.start(new DspDevice());
         host.connect();
-        // The app goes on to read the player's list and song name after the sync; let it finish.
-        AppHost.idleUntil(() -> Common.saveLocalAllID == host.device.entries.size()
-                && !Data.receive_player.current_song_name.isEmpty(), 15000);
+        // The app goes on to read the song name after the sync; let it finish.
+        AppHost.idleUntil(() -> !Data.receive_player.current_song_name.isEmpty(), 15000);
         for (int i = 0; i < TABS.length; i++) {
             host.activity.findViewById(TABS[i]).performClick();
             AppHost.idle();
-            View root = host.activity.getWindow().getDecorView().getRootView();
+            host.layout();
+            View root = host.activity.getWindow().getDecorView();
             DisplayMetrics dm = host.activity.getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, dm.widthPixels, dm.heightPixels);
             Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));
             File file = new File("target", "screen_" + i + "_" + NAMES[i] + ".png");
