@@ -70,6 +70,8 @@ public class DspDevice {
     /** Every frame that arrived whole and checked (bytes 4 .. end), and the count of bad ones. */
     public final List<int[]> frames = Collections.synchronizedList(new ArrayList<>());
     public int badFrames;
+    /** Heartbeat reads (0x03) still to leave unanswered, as a lost notification would. */
+    public volatile int dropHeartbeats;
 
     public BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifyChar;
@@ -106,6 +108,15 @@ public class DspDevice {
         playMode = 1;
         playState = 1;
         curDuration = 0;
+    }
+
+    /** Heartbeat reads (0x03) that arrived. */
+    public int heartbeats() {
+        int n = 0;
+        synchronized (frames) {
+            for (int[] f : frames) if (f[0] == 0xB4 && f[3] == 4 && f[4] == 0x03) n++;
+        }
+        return n;
     }
 
     public int mainVol() {
@@ -252,7 +263,8 @@ public class DspDevice {
                 }
                 reply(f, 102, live[chan].clone());
             } else if (dtype == 4 && chan == 0x03) {
-                reply(f, 102, status());
+                if (dropHeartbeats > 0) dropHeartbeats--;
+                else reply(f, 102, status());
             } else if (dtype == 5 && chan == 0x85) {
                 byte[] s = entries.get(currentId - 1)[1].getBytes(StandardCharsets.UTF_16LE);
                 int[] v = new int[1 + s.length];

@@ -80,12 +80,12 @@ public class ValriTix extends Service {
         valriTix_broadcastReceiver = new ValriTix_BroadcastReceiver();
         IntentFilter iFilter =new IntentFilter();
         iFilter.addAction("valriTix_broadcastReceiver");
-        // From API 33 the receiver is registered not exported, so only broadcasts from this app
-        // reach it; older versions use the call without flags.
+        // Only broadcasts from this app reach it: from API 33 it is registered not exported, and
+        // older versions ask the sender for this app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ExternalApiHelper.registerReceiver(this, valriTix_broadcastReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(valriTix_broadcastReceiver, iFilter);
+            registerReceiver(valriTix_broadcastReceiver, iFilter, ValriTixInfo.BoardCast_Permission, null);
         }
         // Each onCreate starts one send loop, which ends when onDestroy clears sending.
         new Thread(sendThread).start();
@@ -253,13 +253,17 @@ public class ValriTix extends Service {
         super.onDestroy();
         Log.i("ContentValues", "onDestroy()");
         sending = false;
-        unregisterReceiver(valriTix_broadcastReceiver);
+        if (valriTix_broadcastReceiver != null) {
+            unregisterReceiver(valriTix_broadcastReceiver);
+            valriTix_broadcastReceiver = null;
+        }
     }
 
     @Override
     public void onLowMemory(){
         super.onLowMemory();
-        // Calls onDestroy directly, so the receiver is unregistered here.
+        // Calls onDestroy directly, so the receiver is unregistered here and the service's own
+        // onDestroy later finds none to unregister.
         onDestroy();
     }
 
@@ -292,8 +296,11 @@ public class ValriTix extends Service {
                         DataProcess.SendPackets();
                         // The head is removed only after it is sent, and only if the queue is
                         // still non-empty, since disconnect() on the handler thread may have
-                        // cleared it.
-                        if(!DataProcess.isDataQueueNull()) SendDataCommon.sendList.remove(0);
+                        // cleared it; the check and the removal hold the list's lock, which its
+                        // clear() takes too.
+                        synchronized (SendDataCommon.sendList) {
+                            if(!DataProcess.isDataQueueNull()) SendDataCommon.sendList.remove(0);
+                        }
                         // need_synchronous is reset before posting code 4, so connected() is
                         // posted once per sync.
                         if (DataProcess.isDataQueueNull() && Common.need_synchronous) {
@@ -316,7 +323,9 @@ public class ValriTix extends Service {
                                 }
                                 // The same emptiness check as above, because disconnect() may
                                 // clear this list during the 150 ms sleep.
-                                if(!DataProcess.isBleListNull())SendDataCommon.sendListbufferList.remove(0);
+                                synchronized (SendDataCommon.sendListbufferList) {
+                                    if(!DataProcess.isBleListNull())SendDataCommon.sendListbufferList.remove(0);
+                                }
                             } else {
                                 DataProcess.sendLedPackage();
 

@@ -86,6 +86,7 @@ public class BTScanitem extends RelativeLayout {
                     sendMsgToConnectBluetooth(Common.DSP_NAME, device);
                     StopSerach();
                     this.cancel();
+                    return;
                 }
                 TV_Title.setText(mContext.getResources().getString(R.string.scanning));
             }

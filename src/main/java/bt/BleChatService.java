@@ -41,18 +41,20 @@ public class BleChatService {
     public void connectDevice() {
         final RxBleDevice device = rxBleClient.getBleDevice(mac);
 
-        // The previous subscription is disposed first, so each instance keeps at most one
-        // connection attempt.
+        // An instance whose own connection is up keeps it and reports state 0 without a new
+        // subscription.
+        if (currentConnection != null && device.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED) {
+            Log.w("BLE", "设备已连接，跳过连接");
+            setState(0);
+            return;
+        }
+        // Otherwise the previous subscription is disposed first, so each instance keeps at most
+        // one connection attempt.
         if (connectionDisposable != null && !connectionDisposable.isDisposed()) {
             Log.w("BLE", "释放旧连接");
             connectionDisposable.dispose();
             connectionDisposable = null;
-        }
-        // An already connected device is reported as state 0 without a new subscription.
-        if (device.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED) {
-            Log.w("BLE", "设备已连接，跳过连接");
-            setState(0);
-            return;
+            currentConnection = null;
         }
         // A failed attempt is retried up to three more times before state 1 is reported. On
         // success the connection is stored for write and notifications are turned on.

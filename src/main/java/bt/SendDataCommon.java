@@ -1,6 +1,8 @@
 package bt;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Shared static flags and queues for BLE sending; every caller sees the same values. BLE_Max caps
@@ -8,8 +10,9 @@ import java.util.ArrayList;
  */
 public class SendDataCommon {
 
-    public static ArrayList<byte[]> sendList =new ArrayList<byte[]>();
-    public static ArrayList<byte[]> sendListbufferList =new ArrayList<byte[]>();
+    /** Filled on the UI thread and emptied by the send thread, so each call takes the list's lock. */
+    public static List<byte[]> sendList =Collections.synchronizedList(new ArrayList<byte[]>());
+    public static List<byte[]> sendListbufferList =Collections.synchronizedList(new ArrayList<byte[]>());
     public static int BLE_Max =20;     ///最大一包数
 
 

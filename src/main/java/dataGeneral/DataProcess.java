@@ -1051,8 +1051,8 @@ public class DataProcess {
 
     /**
      * Sends a zero-length read request (16 bytes) at once instead of queueing it. A resend request
-     * rebuilds the frame from SDataBuf, so the header must stay untouched while this method waits.
-     * The timeout is 150 polls, and it gives up after 5 timeouts.
+     * or a timeout rebuilds the frame from SDataBuf, so the header must stay untouched while this
+     * method waits. The timeout is 150 polls, and it gives up after 5 timeouts.
      */
     public static void sendLedPackage(){
         SDataBuf.FrameType = 0xB4;   //新LED 指令
@@ -1081,10 +1081,8 @@ public class DataProcess {
             }
             if ((++SendDataCommon.data_time_wait) > 150) {
                 SendDataCommon.data_time_wait = 0;
-                if (!isDataQueueNull()) {
-                    clearFlag();
-                    BLE_SendPack(SendDataCommon.sendList.get(0), SendDataCommon.sendList.get(0).length);
-                }
+                clearFlag();
+                Send_to_data(true);
                 if ((++SendDataCommon.retury) >= 5) {
                     Intent it2 = new Intent();
                     it2.setAction("freshen_BroadcastReceiver");

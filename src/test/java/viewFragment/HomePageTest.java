@@ -72,19 +72,11 @@ public class HomePageTest {
         AppHost.idle();
     }
 
-    private int heartbeats() {
-        int n = 0;
-        synchronized (dsp.frames) {
-            for (int[] f : dsp.frames) if (f[0] == 0xB4 && f[3] == 4 && f[4] == 0x03) n++;
-        }
-        return n;
-    }
-
     /** Waits until cond holds, then for 7 more status frames (more than ReceiveData's hold of 5). */
     private void settle(BooleanSupplier cond) {
         assertTrue(AppHost.idleUntil(cond, 10000));
-        int n = heartbeats();
-        assertTrue(AppHost.idleUntil(() -> heartbeats() >= n + 7, 15000));
+        int n = dsp.heartbeats();
+        assertTrue(AppHost.idleUntil(() -> dsp.heartbeats() >= n + 7, 15000));
     }
 
     /** The knob's rotation as a volume step: the drawn angle less its 58.5° start, over 242°/60. */
@@ -202,8 +194,8 @@ public class HomePageTest {
             save.getDialog().cancel();
             AppHost.idle();
         }
-        int n = heartbeats();
-        assertTrue(AppHost.idleUntil(() -> heartbeats() >= n + 3, 10000));
+        int n = dsp.heartbeats();
+        assertTrue(AppHost.idleUntil(() -> dsp.heartbeats() >= n + 3, 10000));
         assertNull(dsp.preset[3]);
         assertEquals("", dsp.presetNameText(3));
         assertEquals(host.activity.getString(R.string.Preset) + 3, text(R.id.id_user_group_3));

@@ -3,6 +3,7 @@ package activity.main;
 import DataStructure.Data;
 
 import Valritix.ValriTix;
+import Valritix.ValriTixInfo;
 
 import activity.btlistactivity;
 import activity.popWinShare;
@@ -104,6 +105,8 @@ public class homeScreenActivity extends FragmentActivity {
     private static final int BT_ON = 2007;
     private outputViewPageFragment outputViewPageFragment = null;
     private Context mContext;
+    /** Registered with the service binding in onCreate; both are released in onDestroy. */
+    private Freshen_BroadcastReceiver freshen_broadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +181,7 @@ public class homeScreenActivity extends FragmentActivity {
         // BIND_AUTO_CREATE starts ValriTix if it is not already running. The connection
         // callbacks below only log.
         bindService(new Intent(this, ValriTix.class), sconnection, Service.BIND_AUTO_CREATE);
-        Freshen_BroadcastReceiver freshen_broadcastReceiver = new Freshen_BroadcastReceiver();
+        freshen_broadcastReceiver = new Freshen_BroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // This action string must match the one used by whoever sends the refresh broadcasts, or
         // onReceive never runs.
@@ -190,10 +193,11 @@ public class homeScreenActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 34) {
             // Apps targeting Android 14 must pass a registration flag when registering a receiver
             // for non-system broadcasts, otherwise registration throws. The third argument is that
-            // flag.
-            registerReceiver(freshen_broadcastReceiver, filter, 2);//安卓14版本解决方案
+            // flag: not exported, so only this app's broadcasts reach it.
+            registerReceiver(freshen_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);//安卓14版本解决方案
         } else {
-            registerReceiver(freshen_broadcastReceiver, filter);
+            // Older versions ask the sender for this app's signature permission instead.
+            registerReceiver(freshen_broadcastReceiver, filter, ValriTixInfo.BoardCast_Permission, null);
         }
         System.out.println("BUG 这个的dddddddd值为>>>" + Build.VERSION.SDK_INT);
     }
@@ -650,6 +654,8 @@ public class homeScreenActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(freshen_broadcastReceiver);
+        unbindService(sconnection);
         if (fragmentManager != null) {
             List<Fragment> list = fragmentManager.getFragments();
 

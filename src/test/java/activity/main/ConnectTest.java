@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import activity.btlistactivity;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import bt.BleChatService;
 import bt.SendDataCommon;
 
 import com.dsp.hy.R;
@@ -29,7 +33,9 @@ import dsp.AppHost;
 import dsp.DspDevice;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +93,60 @@ public class ConnectTest {
         assertFalse(SendDataCommon.connect);
         assertEquals(host.activity.getString(R.string.app_disconnected), button());
         assertTrue(AppHost.idleUntil(() -> !host.device.isConnected(), 2000));
+    }
+
+    @Test
+    public void aHeartbeatLeftUnansweredIsAskedAgain() {
+        host = AppHost.start(new DspDevice());
+        host.connect();
+        int before = host.device.heartbeats();
+        host.device.dropHeartbeats = 1;
+
+        assertTrue(AppHost.idleUntil(() -> host.device.heartbeats() >= before + 3, 10000));
+        assertTrue(SendDataCommon.connect);
+    }
+
+    @Test
+    public void connectingAgainKeepsTheLiveLink() {
+        host = AppHost.start(new DspDevice());
+        List<Integer> states = new ArrayList<>();
+        BleChatService ble = new BleChatService(host.activity, host.device.mac, new Handler(Looper.getMainLooper(), m -> {
+            if (m.what == 1) states.add(m.arg1);
+            return true;
+        }));
+        ble.connectDevice();
+        assertTrue(AppHost.idleUntil(() -> states.contains(0), 5000));
+        BluetoothGatt gatt = host.device.gatt;
+
+        ble.connectDevice();
+        AppHost.idle();
+        assertSame(gatt, host.device.gatt);
+        assertTrue(host.device.isConnected());
+        assertEquals(Arrays.asList(0, 0), states);
+        ble.disconnect();
+    }
+
+    /** Live send loops: threads running one of ValriTix's runnables. */
+    private static long sendLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith("Valritix.ValriTix$") && f.getMethodName().equals("run"))).count();
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsSendLoop() {
+        host = AppHost.start(new DspDevice());
+        long loops = sendLoops();
+
+        host.service.destroy();
+        assertTrue(AppHost.idleUntil(() -> sendLoops() < loops, 2000));
+    }
+
+    @Test
+    public void lowMemoryThenDestroyEndsTheServiceOnce() {
+        host = AppHost.start(new DspDevice());
+
+        host.service.get().onLowMemory();
+        host.service.destroy();
     }
 
     @Test
