@@ -174,9 +174,8 @@ public class Manual_EQ extends View{
         FrameRight=(Wind_Width-marginRight);
         FrameBottom=(Wind_Height-marginBottom);
 
-        // This is truncated to whole pixels per grid point, e.g. a width of 723 gives 3.
-        // setHighFreq divides by it.
-        bwStap = (int)(FrameWidth/241f);
+        // Pixels per grid point, e.g. a width of 723 gives 3. setHighFreq divides by it.
+        bwStap = FrameWidth/241f;
         System.out.println("BUG bwsTap?>>>"+bwStap);
 
         x3Base=marginLeft;
@@ -561,9 +560,9 @@ public class Manual_EQ extends View{
             x = FrameHeight;
         else if(x < 0)
             x = 0;
-        // The pixels per step are truncated to a whole number before dividing. For example,
-        // FrameHeight 1000 gives 2, so 500 px up from FrameHeight maps to 250, clamped to 0..400.
-        int y0=(int)(x/(int)((FrameHeight/400f)));
+        // The pixels per step are FrameHeight/400. For example, FrameHeight 1000 gives 2.5, so
+        // 500 px up from FrameHeight maps to 200, clamped to 0..400.
+        int y0=(int)(x/(FrameHeight/400f));
         data[0] = y0;
         if(data[0] > 400)
             data[0] = 400;
@@ -573,9 +572,9 @@ public class Manual_EQ extends View{
             y = FrameWidth;
         else if(y < 0)
             y = 0;
-        // For example, FrameWidth 1205 gives a divisor of 5 - 1 = 4, so x = 600 maps to index 150,
+        // For example, FrameWidth 1205 gives a divisor of 5, so x = 600 maps to index 120,
         // clamped to 0..240.
-        int x0=(int)(y/(int)((FrameWidth/241f)-1));
+        int x0=(int)(y/(FrameWidth/241f));
         data[1] = x0;
         if(data[1] > 240)
             data[1] = 240;
@@ -593,10 +592,10 @@ public class Manual_EQ extends View{
         int  bwS=0;
         switch(type)
         {
-            // high-pass: not below the current high-pass index
-            case 2:
+            // low-pass: not below the high-pass index
+            case 1:
                 bwS = GetFreqIndex(output_data.h_freq);
-                // The raw x is divided by whole pixels per grid step. For example, bwStap 3 and x
+                // The raw x is divided by the pixels per grid step. For example, bwStap 3 and x
                 // 300 give index 100.
                 FreqData=(int)((float)x/bwStap);
                 if(FreqData < bwS)
@@ -604,8 +603,8 @@ public class Manual_EQ extends View{
                 else if(FreqData > 240)
                     return 240;
                 break;
-            // low-pass: not above the current low-pass index
-            case 1:
+            // high-pass: not above the low-pass index
+            case 2:
                 bwS = GetFreqIndex(output_data.l_freq);
                 FreqData=(int)((float)x/bwStap);
                 if(FreqData > bwS)
@@ -638,5 +637,5 @@ public class Manual_EQ extends View{
      * The lowest axis label is drawn on its own at the left edge.
      */
     private String TV_Freq00="20";
-    private int bwStap;
+    private float bwStap;
 };

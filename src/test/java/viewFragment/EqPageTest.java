@@ -308,15 +308,18 @@ public class EqPageTest {
         ActivityController<manualEQActivity> manual = Robolectric.buildActivity(manualEQActivity.class, next).setup();
         Manual_EQ graph = manual.get().findViewById(R.id.id_manual_eq);
         ManualEQItem row = manual.get().findViewById(R.id.id_manual_eq_item);
-        // 996 x 424 px: a 964 x 400 px frame, 4 px per grid step and 1 px per level step.
-        drag(graph, 996, 424, 300, 200, 300, 100);
+        // 996 x 224 px: a 964 x 200 px frame, 4 px per grid step and half a px per level step.
+        drag(graph, 996, 224, 400, 100, 400, 50);
         int freq = (int) EQflag.FREQ241[100];
         assertEquals("10.0dB", row.btn_level.getText().toString());
         assertEquals(freq + "Hz", row.btn_freq.getText().toString());
         manual.get().findViewById(R.id.id_btn_manual_mode_hp).performClick();
+        // At 4 px per grid step: up to 60, back down to 10; the low-pass to 200, back up to 220.
         drag(graph, 996, 424, 10, 200, 240, 200);
+        drag(graph, 996, 424, 240, 200, 40, 200);
         manual.get().findViewById(R.id.id_btn_manual_mode_lp).performClick();
         drag(graph, 996, 424, 900, 200, 800, 200);
+        drag(graph, 996, 424, 800, 200, 880, 200);
         manual.get().findViewById(R.id.id_btn_manual_eq_close).performClick();
         assertTrue(manual.get().isFinishing());
         manual.pause().stop().destroy();
@@ -327,8 +330,8 @@ public class EqPageTest {
         assertEquals(freq + "Hz", band(0).B_Freq.getText().toString());
         reaches(0, 2, 700);
         reaches(0, 0, freq);
-        reaches(0, 256, (int) EQflag.FREQ241[60]);
-        reaches(0, 260, (int) EQflag.FREQ241[200]);
+        reaches(0, 256, (int) EQflag.FREQ241[10]);
+        reaches(0, 260, (int) EQflag.FREQ241[220]);
     }
 
     @Test
