@@ -89,11 +89,12 @@ public class CircleLineView extends AppCompatImageView {
 
 
     public void OnProgressChangeListener(ProgressChangeListener progressChangeListener) {
-        this.progressChangeListener = progressChangeListener;
+        mprogressChangeListener = progressChangeListener;
     }
 
     /**
-     * Only this listener is called by touch and rotateWheel. A null one is skipped.
+     * Sets the same listener as OnProgressChangeListener, the one touch and rotateWheel call. A
+     * null one is skipped.
      */
     public void setProgressChangeListener(ProgressChangeListener progressChangeListener) {
         mprogressChangeListener = progressChangeListener;
@@ -215,7 +216,8 @@ public class CircleLineView extends AppCompatImageView {
             setImageMatrix(matrix);
 
             //设置指针默认位置为“135°左下” ----最小进度值
-            matrix.postRotate(START_ANGLE + 135, viewWidth / 2, viewHeight / 2);
+            // then on by any progress set before this first size change
+            matrix.postRotate(START_ANGLE + 135 + totalDegree, viewWidth / 2, viewHeight / 2);
             setImageMatrix(matrix);
 
             //进度条区域宽度大小
@@ -267,10 +269,12 @@ public class CircleLineView extends AppCompatImageView {
         }
         
         currentAngle = totalDegree;
+        // The image turns with the arc, so the matrix always holds totalDegree.
+        matrix.postRotate(degrees, viewWidth / 2, viewHeight / 2);
+        setImageMatrix(matrix);
         invalidate();
 
-        // Fires on each accepted step. Dragging only moves the arc; the matrix turns only through
-        // setProgress.
+        // Fires on each accepted step.
         if(mprogressChangeListener != null)
         {
             mprogressChangeListener.onProgressChanged(getProgress());
@@ -401,7 +405,7 @@ public class CircleLineView extends AppCompatImageView {
     public void setProgress(int mg)
     {
         // Does not notify the listener. Progress 50 at ratio 2.7 gives 135°; before the first size
-        // change the matrix is not turned.
+        // change the matrix is not turned here, but onSizeChanged turns it by totalDegree.
         mprogress = mg;
 
         currentAngle = ratio * mg; //转换为角度

@@ -90,9 +90,10 @@ public class HP_LP_SeekBar extends View {
         int _PresslineColor = 0;
         //创建好自定义的属性
         TypedArray ta = mContext.obtainStyledAttributes(mAttrs, R.styleable.hp_lp_seekbar);
-        // Style index 0 must supply the thumb drawable. Its intrinsic size sets the thumb size and
-        // the line margins.
+        // Style index 0 supplies the thumb drawable, seekbar_thumb when it is absent. Its intrinsic
+        // size sets the thumb size and the line margins.
         mProgressDrawable = ta.getDrawable(0);
+        if(mProgressDrawable==null){mProgressDrawable=getResources().getDrawable(R.drawable.seekbar_thumb);}
         mThumbWidth = mProgressDrawable.getIntrinsicWidth();
         mThumbHeight = mProgressDrawable.getIntrinsicHeight();
 
@@ -207,9 +208,10 @@ public class HP_LP_SeekBar extends View {
         return ThumbTouch;
     }
     private void seekTo(float x){
-        // The touch x is shifted by a quarter of the thumb width before mapping. With a 20 px
-        // thumb, a 360 px line and max 60, x = 200 becomes 195 and gives (int)(60*195/360) = 32.
-        x=x - mThumbWidth /4;//设置范围,就简化成线的范围:
+        // The touch x is taken from the line start, where the thumb centre sits at progress 0.
+        // With a 20 px thumb, a 360 px line and max 60, x = 200 becomes 180 and gives
+        // (int)(60*180/360) = 30.
+        x=x - mThumbWidth;//设置范围,就简化成线的范围:
         //使用的范围应该为
         if (x>lineSeekbarWidth /4&&x <lineSeekbarLong) {
             mCurrentProgress=(int)(mSeekBarMax*x/lineSeekbarLong);
@@ -218,8 +220,10 @@ public class HP_LP_SeekBar extends View {
         }else if(x<lineSeekbarWidth /4){
             mCurrentProgress=0;
         }
-        // This fires on every move, even when the value has not changed. The value sent is not yet
-        // limited by HP_MaxP or LP_MinP, which onDraw applies later.
+        // This fires on every move, even when the value has not changed. The value sent is already
+        // limited by HP_MaxP or LP_MinP, as onDraw shows it.
+        if(HLP_Flag==1&&mCurrentProgress>HP_MaxP){mCurrentProgress=HP_MaxP;}
+        else if(HLP_Flag==2&&mCurrentProgress<LP_MinP){mCurrentProgress=LP_MinP;}
         if(onHP_lp_seekbarListener!=null){
             onHP_lp_seekbarListener.onProgressChanged(this,mCurrentProgress);
         }

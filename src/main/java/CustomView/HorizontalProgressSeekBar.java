@@ -81,6 +81,8 @@ public class HorizontalProgressSeekBar extends View {
 		// Indexes are positions within R.styleable.horizontal_seekbar, so reordering that
 		// styleable's attributes shifts every read here.
 		clippersDrawable = ta.getDrawable(0);	// 图标
+		if (clippersDrawable == null)	// without the attribute, the thumb the layouts use
+			clippersDrawable = getResources().getDrawable(R.drawable.seekbar_thumb);
 		// 图标宽高
 		clippersWidth = clippersDrawable.getIntrinsicWidth();
 		clippersHeight = clippersDrawable.getIntrinsicHeight();

@@ -53,6 +53,8 @@ public class MusicSeekBar extends View {
 		// Index order differs from the horizontal bar: 2 is fill colour, 3 the max, 4 the radius,
 		// 5 the line width.
 		mThumbDrawable = ta.getDrawable(0);	// 图标
+		if (mThumbDrawable == null)	// without the attribute, the thumb the layouts use
+			mThumbDrawable = getResources().getDrawable(R.drawable.seekbar_thumb);
 		// 图标宽高
 		clippersWidth = mThumbDrawable.getIntrinsicWidth()/2;
 		clippersHeight = mThumbDrawable.getIntrinsicHeight()/2;
@@ -102,15 +104,14 @@ public class MusicSeekBar extends View {
 		seekbarTopy				= mh/2 - musicLineWidth/2;					// 上Y坐标：调整高度
 		seekbarRightx			= (int) seekbarLong;						// 右X坐标:
 		seekbarBottomy			= mh/2 + musicLineWidth/2;					// 下Y坐标：调整高度
-		seekbar_progress		= (seekbarLong / mSeekBarMax) * mCurrentProgress;
+		seekbar_progress		= progress_set = (seekbarLong / mSeekBarMax) * mCurrentProgress;
 		rect_bg					= new RectF(seekbarLeftx, seekbarTopy, seekbarRightx, seekbarBottomy);
 		rect_press				= new RectF(seekbarLeftx, seekbarTopy, seekbar_progress, seekbarBottomy);
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Only progress_set sets the fill; the rect_press and seekbar_progress from onMeasure are
-		// replaced here.
+		// Only progress_set sets the fill; the rect_press from onMeasure is replaced here.
 		int yang_right = (int) (progress_set);
 		rect_press = new RectF(seekbarLeftx, seekbarTopy, yang_right, seekbarBottomy);
 		
@@ -132,8 +133,8 @@ public class MusicSeekBar extends View {
 			progress = 0;
 		
 		mCurrentProgress	= progress;
-		// Uses the width from the last measure; before layout seekbarLong is 0, and a later resize
-		// does not rescale this value.
+		// Uses the width from the last measure; before layout seekbarLong is 0, and the next
+		// measure rescales this value.
 		progress_set		= (seekbarLong / mSeekBarMax) * mCurrentProgress;
 		invalidate();
 	}

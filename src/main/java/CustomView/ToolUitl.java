@@ -17,9 +17,9 @@ public class ToolUitl {
     if(msg == null)
       return;
     // One shared Toast is reused, so repeated calls replace its text instead of queuing new
-    // toasts.
+    // toasts. It holds the application context, not the caller's Activity.
     if (mToast == null) {
-      mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+      mToast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
     }
     mToast.setText(msg);
     mToast.show();

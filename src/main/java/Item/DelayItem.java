@@ -10,7 +10,7 @@ import com.dsp.hy.R;
 
 /**
  * Row view whose three public buttons are read and set directly by other code. The fields are
- * filled only when init inflates the layout.
+ * filled when init inflates the layout, which every constructor calls.
  */
 public class DelayItem extends LinearLayout{
 
@@ -18,12 +18,9 @@ public class DelayItem extends LinearLayout{
 	public Button btn_output_ms;
 	public Button btn_output_cm;
 	
-	/**
-	 * This constructor does not call init, so nothing is inflated and all three button fields stay
-	 * null.
-	 */
 	public DelayItem(Context context){
 		super(context);
+		init(context);
 	}
 
 	public DelayItem(Context context, AttributeSet attrs, int defStyle) {
