@@ -233,7 +233,7 @@ public class playerFragment extends Fragment {
                 String vals = fileUtils.ReadFile2String(fileUtils.getRootFilePath() + "/" + fileUtils.APP_LOG + "/" + fileUtils.fileName, "UTF-8");
                 getText(vals);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             // A parse failure is only logged; the switch to the folder page below still happens.
             e.printStackTrace();
         }

@@ -271,6 +271,18 @@ public class PlayerPageTest {
     }
 
     @Test
+    public void aCacheCutShortInItsLastRecordStillOpensTheList() {
+        open(new DspDevice());
+        String whole = cache();
+        fileUtils.deleteFile(fileUtils.APP_LOG, fileUtils.fileName);
+        fileUtils.writeString2File(fileUtils.APP_LOG, fileUtils.fileName, whole.substring(0, whole.length() - 10));
+
+        tap(music(R.id.id_list_activity));
+        assertEquals(1, ((ViewPager) host.activity.findViewById(R.id.id_vpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, host.activity.findViewById(R.id.id_back).getVisibility());
+    }
+
+    @Test
     public void folderSlotsSendTheirSlotAndThePageButtonsWaitForAPage() {
         open(new DspDevice());
         tap(music(R.id.id_list_activity));
