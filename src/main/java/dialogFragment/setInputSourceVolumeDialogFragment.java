@@ -83,6 +83,7 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment {
         }
 
         for (int i = 0; i < sourceVolumeItems.length; i++) {
+            int row = i;
             sourceVolumeItems[i].horizontalProgressSeekBar.setOnSeekBarChangeListener((view, val) -> {
                 // The tag was stored as an Integer. An untagged view would fail this unboxing
                 // cast.
@@ -107,10 +108,9 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment {
                 FlashPageUI();
             });
 
-            // The repeat action uses Common.currentInputVolume, a static field in Common that only
-            // the single-click handlers below assign.
+            // The repeat callback receives no view, so it uses the row captured from the loop.
             sourceVolumeItems[i].btn_inc.setLongClickRepeatListener(() -> {
-                InputSourceValume_INC_SUB(true, Common.currentInputVolume);
+                InputSourceValume_INC_SUB(true, row);
             }, Common.LongClickMax);
             sourceVolumeItems[i].btn_inc.setOnClickListener(view -> {
                 Common.currentInputVolume = (int) view.getTag();
@@ -118,7 +118,7 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment {
             });
 
             sourceVolumeItems[i].btn_sub.setLongClickRepeatListener(() -> {
-                InputSourceValume_INC_SUB(false, Common.currentInputVolume);
+                InputSourceValume_INC_SUB(false, row);
             }, Common.LongClickMax);
             sourceVolumeItems[i].btn_sub.setOnClickListener(view -> {
                 Common.currentInputVolume = (int) view.getTag();

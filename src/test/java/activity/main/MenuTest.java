@@ -13,9 +13,11 @@ import DataStructure.Data;
 import Item.SourceVolumeItem;
 
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import dsp.AppHost;
 import dsp.DspDevice;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -82,6 +85,14 @@ public class MenuTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.idle();
+    }
+
+    private static void hold(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 450));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         AppHost.idle();
     }
 
@@ -198,6 +209,11 @@ public class MenuTest {
             assertEquals(String.valueOf(want[i]), it.btn_val.getText().toString());
             assertEquals(want[i], it.horizontalProgressSeekBar.getProgress());
         }
+
+        // A hold steps its own row, though the last tap was on another.
+        hold(((SourceVolumeItem) v.findViewById(row[3])).btn_inc);
+        assertTrue(Data.receive_sys.DigitVol > 51);
+        assertEquals(49, Data.receive_sys.PlayerVol);
     }
 
     @Test
