@@ -182,15 +182,21 @@ public class outputGroupFragment extends Fragment {
             });
             outputItem[i].txt_output_val.setOnFocusChangeListener((v, hasFocus) -> OutputChannel = (int) v.getTag());
 
-            // The repeat callback does not set OutputChannel, so it acts on whichever channel was
-            // last stored there.
-            outputItem[i].btn_sub.setLongClickRepeatListener(() -> OutVal_INC_SUB(false), LongClickMax);
+            // The repeat callback receives no view, so it stores the channel captured from the loop.
+            int ch = i;
+            outputItem[i].btn_sub.setLongClickRepeatListener(() -> {
+                OutputChannel = ch;
+                OutVal_INC_SUB(false);
+            }, LongClickMax);
             outputItem[i].btn_sub.setOnClickListener(v -> {
                 OutputChannel = (int) v.getTag();
                 OutVal_INC_SUB(false);
             });
 
-            outputItem[i].btn_inc.setLongClickRepeatListener(() -> OutVal_INC_SUB(true), LongClickMax);
+            outputItem[i].btn_inc.setLongClickRepeatListener(() -> {
+                OutputChannel = ch;
+                OutVal_INC_SUB(true);
+            }, LongClickMax);
             outputItem[i].btn_inc.setOnClickListener(v -> {
                 OutputChannel = (int) v.getTag();
                 OutVal_INC_SUB(true);
