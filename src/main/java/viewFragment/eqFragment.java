@@ -303,7 +303,7 @@ public class eqFragment extends Fragment {
     /**
      * When bool_ByPass is true (some band is not flat), saves all levels into bypass_ouput and
      * flattens them to 600. Otherwise it copies the saved levels back. Only levels take part, and
-     * frequency and bandwidth stay as they are.
+     * frequency and bandwidth stay as they are. A linked partner then gets the same bands.
      */
     private void Set_Recover() {
         if (bool_ByPass) {
@@ -322,6 +322,7 @@ public class eqFragment extends Fragment {
             btn_revocer.setTextColor(getResources().getColor(R.color.eq_page_text_eq_set_press));
             btn_revocer.setBackgroundResource(R.drawable.clb_btn_eq_set_press);
         }
+        ManageUtil.DataLink(13);
         FlashPageUI();
     }
 

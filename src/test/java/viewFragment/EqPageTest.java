@@ -285,6 +285,29 @@ public class EqPageTest {
     }
 
     @Test
+    public void bypassOnALinkedOutputReachesItsPartner() {
+        DspDevice dsp = new DspDevice();
+        put16(dsp.live[0], 8 * 8 + 2, 640);
+        open(dsp);
+        host.activity.findViewById(R.id.id_rlyout_1).performClick();
+        AppHost.idle();
+        for (Fragment f : host.activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof outputViewPageFragment)) continue;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof outputFreqFragment) c.getView().findViewById(R.id.id_b_link).performClick();
+            }
+        }
+        dialog("mLinkDataCoypLeftRightDialogFragment").getView().findViewById(R.id.id_dialog_btn0).performClick();
+        reaches(1, 8 * 8 + 2, 640);
+        host.activity.findViewById(R.id.id_rlyout_3).performClick();
+        AppHost.idle();
+
+        page.findViewById(R.id.id_b_eq_recover).performClick();
+        confirm();
+        reaches(1, 8 * 8 + 2, 600);
+    }
+
+    @Test
     public void theLockOverlayOpensThePasswordDialogWhileAPasswordIsSet() {
         DspDevice dsp = new DspDevice();
         dsp.sys.get(0x97)[4] = 0x40;
