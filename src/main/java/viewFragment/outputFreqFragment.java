@@ -90,6 +90,7 @@ public class outputFreqFragment extends Fragment {
         if (btn_type == null) return;
         setBtnName();
         setOutputSel();
+        setLinkBtnState(Common.bool_OutChLink);
         setPolar(Data.receive_ouput[Common.OutputChannel].polar);
         setMute(Data.receive_ouput[Common.OutputChannel].mute);
         setHigh();

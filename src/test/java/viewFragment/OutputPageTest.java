@@ -59,6 +59,11 @@ public class OutputPageTest {
         if (dsp == null) dsp = new DspDevice();
         host = AppHost.start(dsp);
         host.connect();
+        show();
+    }
+
+    /** Shows the output tab and finds its pages. */
+    void show() {
         host.activity.findViewById(R.id.id_rlyout_1).performClick();
         layout(host.activity.getWindow().getDecorView());
         for (Fragment f : host.activity.getSupportFragmentManager().getFragments()) {
@@ -327,6 +332,12 @@ public class OutputPageTest {
         assertEquals(R.drawable.btn_output_bg_normal, res(out(freq, 1).getBackground()));
         click(freq, R.id.id_output_val_sub);
         arrives(3, 250, 2, 599);
+
+        host.home.recreate();
+        host.activity = host.home.get();
+        show();
+        assertEquals(R.drawable.btn_delay_press, res(freq.findViewById(R.id.id_b_link).getBackground()));
+        assertFalse(freq.findViewById(R.id.id_b_spktype).isEnabled());
     }
 
     @Test
