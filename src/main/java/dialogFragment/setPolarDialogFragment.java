@@ -83,8 +83,8 @@ public class setPolarDialogFragment extends DialogFragment {
             // not reset while it is being dragged.
             Data.receive_ouput[Common.OutputChannel].reduce_threshold = val;
             TV_Sub_Val.setText(String.valueOf(val) + "°");
+            data = val;
             if (onSubPolarDialogFragmentChangeListener != null) {
-                data = val;
                 onSubPolarDialogFragmentChangeListener.OnSubPolarChangeListener(data);
             }
         });
