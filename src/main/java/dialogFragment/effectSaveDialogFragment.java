@@ -82,9 +82,12 @@ public class effectSaveDialogFragment extends DialogFragment {
         int count = 0;
         // Worked example: existing text of 12 ASCII chars counts 12. Typing "xy" reaches 14 on
         // 'y', so only "x" is kept. Typing one Chinese char instead also reaches 14 and is
-        // rejected entirely.
+        // rejected entirely. The chars being replaced (dstart..dend) are not counted.
         while (count <= maxLen && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -199,6 +200,18 @@ public class HomePageTest {
         assertNull(dsp.preset[3]);
         assertEquals("", dsp.presetNameText(3));
         assertEquals(host.activity.getString(R.string.Preset) + 3, text(R.id.id_user_group_3));
+    }
+
+    @Test
+    public void aNameTypedOverAFullSelectedNameReplacesIt() {
+        connect();
+        click(R.id.id_user_group_3);
+        clickIn("userGroupDialogFragment", R.id.id_b_store);
+        EditText field = dialog("userGroupDialogFragment").getView().findViewById(R.id.id_et_username_edit);
+        field.setText("Subwoofer 123");
+        field.selectAll();
+        field.onCreateInputConnection(new EditorInfo()).commitText("Bass", 1);
+        assertEquals("Bass", field.getText().toString());
     }
 
     /** Preset g on the device: the live blocks, with block 3's gain at 300 (0x012c) instead of 600. */
