@@ -54,7 +54,7 @@ public class setEQDialogFragment extends DialogFragment {
     private TextView TV_Val;
     private LongClickButton btn_inc;
     private LongClickButton btn_sub;
-    private static Button btn_Sure;
+    private Button btn_Sure;
     private HorizontalProgressSeekBar horizontalProgressSeekBar;
 
 
