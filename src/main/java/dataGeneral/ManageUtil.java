@@ -366,66 +366,66 @@ public class ManageUtil {
         Data.receive_ouput[pos].l_filter = 0;
         for (int i = 0; i < CrossoverFlag.HighFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.HighFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 3000;
-                Data.receive_ouput[pos].l_freq = 20000;
-                Data.receive_ouput[pos].h_level = 3;
-                Data.receive_ouput[pos].l_level = 8;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.HighFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.HighFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.HighFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.HighFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.MidFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.MidFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 500;
-                Data.receive_ouput[pos].l_freq = 3000;
-                Data.receive_ouput[pos].h_level = 3;
-                Data.receive_ouput[pos].l_level = 3;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.MidFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.MidFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.MidFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.MidFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.LowFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.LowFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 60;
-                Data.receive_ouput[pos].l_freq = 500;
-                Data.receive_ouput[pos].h_level = 3;
-                Data.receive_ouput[pos].l_level = 3;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.LowFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.LowFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.LowFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.LowFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.MidHighFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.MidHighFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 500;
-                Data.receive_ouput[pos].l_freq = 20000;
-                Data.receive_ouput[pos].h_level = 3;
-                Data.receive_ouput[pos].l_level = 8;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.MidHighFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.MidHighFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.MidHighFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.MidHighFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.MidLowFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.MidLowFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 60;
-                Data.receive_ouput[pos].l_freq = 3000;
-                Data.receive_ouput[pos].h_level = 2;
-                Data.receive_ouput[pos].l_level = 1;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.MidLowFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.MidLowFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.MidLowFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.MidLowFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.SupperLowFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.SupperLowFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 20;
-                Data.receive_ouput[pos].l_freq = 60;
-                Data.receive_ouput[pos].h_level = 8;
-                Data.receive_ouput[pos].l_level = 3;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.SupperLowFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.SupperLowFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.SupperLowFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.SupperLowFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.AllFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.AllFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 20;
-                Data.receive_ouput[pos].l_freq = 20000;
-                Data.receive_ouput[pos].h_level = 8;
-                Data.receive_ouput[pos].l_level = 8;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.AllFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.AllFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.AllFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.AllFreq_LPOCT;
             }
         }
         for (int i = 0; i < CrossoverFlag.SurroundFreq.length; i++) {
             if (Common.ChannelType[pos] == CrossoverFlag.SurroundFreq[i]) {
-                Data.receive_ouput[pos].h_freq = 5000;
-                Data.receive_ouput[pos].l_freq = 6000;
-                Data.receive_ouput[pos].h_level = 3;
-                Data.receive_ouput[pos].l_level = 3;
+                Data.receive_ouput[pos].h_freq = CrossoverFlag.SurroundFreq_HPFreq;
+                Data.receive_ouput[pos].l_freq = CrossoverFlag.SurroundFreq_LPFreq;
+                Data.receive_ouput[pos].h_level = CrossoverFlag.SurroundFreq_HPOCT;
+                Data.receive_ouput[pos].l_level = CrossoverFlag.SurroundFreq_LPOCT;
             }
         }
         // Type 0 gets the full 20-20000 range but keeps whatever levels it had.
