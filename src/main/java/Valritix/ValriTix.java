@@ -4,6 +4,8 @@ import CustomView.ToolUitl;
 
 import DataStructure.Data;
 
+import activity.main.homeScreenInfo;
+
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -134,25 +136,25 @@ public class ValriTix extends Service {
                 case 3:
                     intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
-                    intent.putExtra("notify", 0);
+                    intent.putExtra("notify", homeScreenInfo.UI_Loading);
                     mContext.sendBroadcast(intent);
                     break;
                 case 8:
                     intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
-                    intent.putExtra("notify", 6);
+                    intent.putExtra("notify", homeScreenInfo.UI_MusicPage);
                     mContext.sendBroadcast(intent);
                     break;
                 case 11:
                     intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
-                    intent.putExtra("notify", 8);
+                    intent.putExtra("notify", homeScreenInfo.UI_Floder);
                     mContext.sendBroadcast(intent);
                     break;
                 case 6:
                     intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
-                    intent.putExtra("notify", 4);
+                    intent.putExtra("notify", homeScreenInfo.UI_InputSource);
                     mContext.sendBroadcast(intent);
                     break;
                 case 7:
@@ -160,7 +162,7 @@ public class ValriTix extends Service {
                 case 10:
                     intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
-                    intent.putExtra("notify", 5);
+                    intent.putExtra("notify", homeScreenInfo.UI_HomePage);
                     mContext.sendBroadcast(intent);
                     break;
             }
@@ -204,13 +206,13 @@ public class ValriTix extends Service {
 
         Intent intent4 = new Intent();
         intent4.setAction("freshen_BroadcastReceiver");
-        intent4.putExtra("notify", 2);
+        intent4.putExtra("notify", homeScreenInfo.UI_ConnectState);
         intent4.putExtra("state", true);
         mContext.sendBroadcast(intent4);
 
         Intent intent = new Intent();
         intent.setAction("freshen_BroadcastReceiver");
-        intent.putExtra("notify", 1);
+        intent.putExtra("notify", homeScreenInfo.UI_AllPage);
         mContext.sendBroadcast(intent);
 
         // Music info is read only when the player reports online and its input source equals
@@ -238,7 +240,7 @@ public class ValriTix extends Service {
         SendDataCommon.sendListbufferList.clear();
         Intent intent4 = new Intent();
         intent4.setAction("freshen_BroadcastReceiver");
-        intent4.putExtra("notify", 2);
+        intent4.putExtra("notify", homeScreenInfo.UI_ConnectState);
         intent4.putExtra("state", false);
         mContext.sendBroadcast(intent4);
         ToolUitl.showShortToast(mContext, mContext.getResources().getString(R.string.disconnect));

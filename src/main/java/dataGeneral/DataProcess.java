@@ -4,6 +4,8 @@ import DataStructure.Data;
 
 import Valritix.ValriTix;
 
+import activity.main.homeScreenInfo;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -536,7 +538,7 @@ public class DataProcess {
                     SendDataCommon.retury = 0;
                     Intent it2 = new Intent();
                     it2.setAction("freshen_BroadcastReceiver");
-                    it2.putExtra("notify", 2);
+                    it2.putExtra("notify", homeScreenInfo.UI_ConnectState);
                     it2.putExtra("state", false);
                     mContext.sendBroadcast(it2);
                     ValriTix.disconnect();
@@ -1039,7 +1041,7 @@ public class DataProcess {
                 if ((++SendDataCommon.retury) >= 8) {
                     Intent it2 = new Intent();
                     it2.setAction("freshen_BroadcastReceiver");
-                    it2.putExtra("notify", 2);
+                    it2.putExtra("notify", homeScreenInfo.UI_ConnectState);
                     it2.putExtra("state", false);
                     mContext.sendBroadcast(it2);
                     ValriTix.disconnect();
@@ -1086,7 +1088,7 @@ public class DataProcess {
                 if ((++SendDataCommon.retury) >= 5) {
                     Intent it2 = new Intent();
                     it2.setAction("freshen_BroadcastReceiver");
-                    it2.putExtra("notify", 2);
+                    it2.putExtra("notify", homeScreenInfo.UI_ConnectState);
                     it2.putExtra("state", false);
                     mContext.sendBroadcast(it2);
                     ValriTix.disconnect();
@@ -1204,7 +1206,7 @@ public class DataProcess {
 
         Intent it = new Intent();
         it.setAction("freshen_BroadcastReceiver");
-        it.putExtra("notify", 0);
+        it.putExtra("notify", homeScreenInfo.UI_Loading);
         // Broadcasts through the Context passed in, not mContext.
         c.sendBroadcast(it);
     }
@@ -1244,11 +1246,11 @@ public class DataProcess {
         // Two broadcasts go out, notify 0 and then notify 1.
         Intent it = new Intent();
         it.setAction("freshen_BroadcastReceiver");
-        it.putExtra("notify", 0);
+        it.putExtra("notify", homeScreenInfo.UI_Loading);
         c.sendBroadcast(it);
         Intent it1 = new Intent();
         it1.setAction("freshen_BroadcastReceiver");
-        it1.putExtra("notify", 1);
+        it1.putExtra("notify", homeScreenInfo.UI_AllPage);
         c.sendBroadcast(it1);
     }
 
@@ -1274,7 +1276,7 @@ public class DataProcess {
         Send_to_data(false);
         Intent it1 = new Intent();
         it1.setAction("freshen_BroadcastReceiver");
-        it1.putExtra("notify", 1);
+        it1.putExtra("notify", homeScreenInfo.UI_AllPage);
         c.sendBroadcast(it1);
     }
 }

@@ -2,6 +2,8 @@ package dataGeneral;
 
 import DataStructure.Data;
 
+import activity.main.homeScreenInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -280,7 +282,7 @@ public class ReceiveData {
                             Common.need_synchronous = true;
                             Intent sendIntent = new Intent();
                             sendIntent.setAction("freshen_BroadcastReceiver");
-                            sendIntent.putExtra("notify", 0);
+                            sendIntent.putExtra("notify", homeScreenInfo.UI_Loading);
                             mContext.sendBroadcast(sendIntent);
                             break;
                         }
@@ -350,7 +352,7 @@ public class ReceiveData {
                                 Data.send_sys.input_source = Common.inputsource_temp;
                                 Intent sendIntent_play = new Intent();
                                 sendIntent_play.setAction("freshen_BroadcastReceiver");
-                                sendIntent_play.putExtra("notify", 4);
+                                sendIntent_play.putExtra("notify", homeScreenInfo.UI_InputSource);
                                 mContext.sendBroadcast(sendIntent_play);
                             }
 
@@ -370,7 +372,7 @@ public class ReceiveData {
 
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("freshen_BroadcastReceiver");
-                                        sendIntent.putExtra("notify", 5);
+                                        sendIntent.putExtra("notify", homeScreenInfo.UI_HomePage);
                                         mContext.sendBroadcast(sendIntent);
                                     }
                                 }
@@ -382,7 +384,7 @@ public class ReceiveData {
 
                                     Intent sendIntent = new Intent();
                                     sendIntent.setAction("freshen_BroadcastReceiver");
-                                    sendIntent.putExtra("notify", 5);
+                                    sendIntent.putExtra("notify", homeScreenInfo.UI_HomePage);
                                     mContext.sendBroadcast(sendIntent);
                                 }
                             }
@@ -399,7 +401,7 @@ public class ReceiveData {
                                         Data.send_sys.MainvolMuteFlg = Common.mute_vol_temp;
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("freshen_BroadcastReceiver");
-                                        sendIntent.putExtra("notify", 5);
+                                        sendIntent.putExtra("notify", homeScreenInfo.UI_HomePage);
                                         mContext.sendBroadcast(sendIntent);
                                     }
                                 }
@@ -410,7 +412,7 @@ public class ReceiveData {
                                     Data.send_sys.MainvolMuteFlg = Common.mute_vol_temp;
                                     Intent sendIntent = new Intent();
                                     sendIntent.setAction("freshen_BroadcastReceiver");
-                                    sendIntent.putExtra("notify", 5);
+                                    sendIntent.putExtra("notify", homeScreenInfo.UI_HomePage);
                                     mContext.sendBroadcast(sendIntent);
                                 }
                             }
@@ -449,7 +451,7 @@ public class ReceiveData {
 
                             Intent sendIntent_play = new Intent();
                             sendIntent_play.setAction("freshen_BroadcastReceiver");
-                            sendIntent_play.putExtra("notify", 6);
+                            sendIntent_play.putExtra("notify", homeScreenInfo.UI_MusicPage);
                             mContext.sendBroadcast(sendIntent_play);
 
                             break;
@@ -576,7 +578,7 @@ public class ReceiveData {
                                             }
                                             Intent sendIntent_play = new Intent();
                                             sendIntent_play.setAction("freshen_BroadcastReceiver");
-                                            sendIntent_play.putExtra("notify", 6);
+                                            sendIntent_play.putExtra("notify", homeScreenInfo.UI_MusicPage);
                                             mContext.sendBroadcast(sendIntent_play);
                                         } else {
                                             SendDataCommon.sendList.clear();

@@ -4,6 +4,8 @@ import CustomView.ToolUitl;
 
 import DataStructure.Data;
 
+import activity.main.homeScreenInfo;
+
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -119,7 +121,7 @@ public class encryptDialogFragment extends DialogFragment {
                 // "freshen_BroadcastReceiver" can refresh.
                 Intent intent = new Intent();// 创建Intent对象
                 intent.setAction("freshen_BroadcastReceiver");
-                intent.putExtra("notify", 1);
+                intent.putExtra("notify", homeScreenInfo.UI_AllPage);
                 mContext.sendBroadcast(intent);
 
                 // The listener is told after cancel: save gives (0, true), Clear gives (1, true),

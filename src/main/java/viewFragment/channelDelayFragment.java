@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import activity.delayGroupLinkActivity;
+import activity.main.homeScreenInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -263,13 +264,13 @@ public class channelDelayFragment extends Fragment {
         btn_encrypt.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify", 7);
+            intent.putExtra("notify", homeScreenInfo.UI_Encryption);
             mContext.sendBroadcast(intent);//在此通过此Intent发送广播
         });
         ly_encrypt.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify", 7);
+            intent.putExtra("notify", homeScreenInfo.UI_Encryption);
             mContext.sendBroadcast(intent);//在此通过此Intent发送广播
         });
 

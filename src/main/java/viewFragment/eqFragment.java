@@ -6,6 +6,7 @@ import DataStructure.Data;
 
 import Item.EQItem;
 
+import activity.main.homeScreenInfo;
 import activity.manualEQActivity;
 
 import android.content.Context;
@@ -62,13 +63,13 @@ public class eqFragment extends Fragment {
         btn_encrypt.setOnClickListener(onClickListener -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify", 7);
+            intent.putExtra("notify", homeScreenInfo.UI_Encryption);
             mcontext.sendBroadcast(intent);
         });
         ly_encrypt.setOnClickListener(onClickListener -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify", 7);
+            intent.putExtra("notify", homeScreenInfo.UI_Encryption);
             mcontext.sendBroadcast(intent);
         });
         // Each button's tag holds its index. A tap makes that output current and redraws, and the

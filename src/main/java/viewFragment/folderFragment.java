@@ -4,6 +4,8 @@ import DataStructure.Data;
 
 import Item.FolderItem;
 
+import activity.main.homeScreenInfo;
+
 import adapter.fileInfoAdapter;
 import adapter.musicInfoAdapter;
 
@@ -197,7 +199,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                 // Receivers must register for this exact action string; they get the extra
                 // "notify" with value 1.
                 intent.setAction("freshen_BroadcastReceiver");
-                intent.putExtra("notify", 1);
+                intent.putExtra("notify", homeScreenInfo.UI_AllPage);
                 mcontext.sendBroadcast(intent);
             }
         });

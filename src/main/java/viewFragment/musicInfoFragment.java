@@ -5,6 +5,8 @@ import CustomView.MusicSeekBar;
 
 import DataStructure.Data;
 
+import activity.main.homeScreenInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,7 +176,7 @@ public class musicInfoFragment extends Fragment {
         img_list.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify", 9);
+            intent.putExtra("notify", homeScreenInfo.UI_Enter_Floder);
             mcontext.sendBroadcast(intent);
 
         });

@@ -6,6 +6,8 @@ import CustomView.ToolUitl;
 
 import DataStructure.Data;
 
+import activity.main.homeScreenInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -279,7 +281,7 @@ public class outputFreqFragment extends Fragment {
 
                             Intent i = new Intent();
                             i.setAction("freshen_BroadcastReceiver");
-                            i.putExtra("notify", 0);
+                            i.putExtra("notify", homeScreenInfo.UI_Loading);
                             mcontext.sendBroadcast(i);
                         }
                     }
@@ -514,7 +516,7 @@ public class outputFreqFragment extends Fragment {
                         FlashPageUI();
                         Intent i = new Intent();
                         i.setAction("freshen_BroadcastReceiver");
-                        i.putExtra("notify", 1);
+                        i.putExtra("notify", homeScreenInfo.UI_AllPage);
                         mcontext.sendBroadcast(i);
                     }
                 });

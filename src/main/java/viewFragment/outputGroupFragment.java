@@ -13,6 +13,8 @@ import static dataGeneral.ManageUtil.DataLink;
 
 import Item.OutputItem;
 
+import activity.main.homeScreenInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -370,7 +372,7 @@ public class outputGroupFragment extends Fragment {
 
                     Intent broadcast = new Intent();
                     broadcast.setAction("freshen_BroadcastReceiver");
-                    broadcast.putExtra("notify", 1);
+                    broadcast.putExtra("notify", homeScreenInfo.UI_AllPage);
                     mcontext.sendBroadcast(broadcast);
                 });
             } else {

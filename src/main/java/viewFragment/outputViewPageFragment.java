@@ -1,5 +1,7 @@
 package viewFragment;
 
+import activity.main.homeScreenInfo;
+
 import adapter.fragmentAdapter;
 
 import android.content.Context;
@@ -106,14 +108,14 @@ public class outputViewPageFragment extends Fragment {
         btn_encrypt.setOnClickListener(view->{
             Intent intent=new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify",7);
+            intent.putExtra("notify",homeScreenInfo.UI_Encryption);
             mcontext.sendBroadcast(intent);
         });
 
         ly_encrypt.setOnClickListener(view->{
             Intent intent=new Intent();
             intent.setAction("freshen_BroadcastReceiver");
-            intent.putExtra("notify",7);
+            intent.putExtra("notify",homeScreenInfo.UI_Encryption);
             mcontext.sendBroadcast(intent);
         });
 

@@ -563,16 +563,16 @@ public class homeScreenActivity extends FragmentActivity {
             int nofity_type = (int) intent.getExtras().get("notify");
             //数据接受发送广播
             switch (nofity_type) {
-                case 0: //显示进度条
+                case homeScreenInfo.UI_Loading: //显示进度条
                     // The loading dialog is shown only while a connection is up.
                     if (SendDataCommon.connect) {
                         showLoadingDialog();
                     }
                     break;
-                case 1:
+                case homeScreenInfo.UI_AllPage:
                     FlashAllUI();  //更新UI
                     break;
-                case 2: //连接状态
+                case homeScreenInfo.UI_ConnectState: //连接状态
                     // A missing "state" extra counts as disconnected. The shared connect flag and
                     // the button are updated together.
                     Boolean status = intent.getBooleanExtra("state", false);
@@ -580,26 +580,26 @@ public class homeScreenActivity extends FragmentActivity {
                     System.out.println("BUG 这个的值为>>>" + status);
                     setConect(status);//设置刷新
                     break;
-                case 4:
+                case homeScreenInfo.UI_InputSource:
                     if (homepageFragment != null)
                         homepageFragment.flashInputSource();
                     break;
-                case 5:
+                case homeScreenInfo.UI_HomePage:
                     if (homepageFragment != null)
                         homepageFragment.FlashPageUI();
                     break;
-                case 6:
+                case homeScreenInfo.UI_MusicPage:
                     if (playerFragment != null)
                         playerFragment.FlashPageUI();
                     break;
-                case 7:
+                case homeScreenInfo.UI_Encryption:
                     setEncrypt();//设置密码
                     break;
-                case 8:
+                case homeScreenInfo.UI_Floder:
                     if (playerFragment != null)
                         playerFragment.flashfolderFragmentUI();
                     break;
-                case 9:
+                case homeScreenInfo.UI_Enter_Floder:
                     if (playerFragment != null)
                         playerFragment.enterFloderFragment();
                     break;
