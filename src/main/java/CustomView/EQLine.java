@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.dsp.hy.R;
 
+import comon.Common;
 import comon.EQflag;
 
 import dataGeneral.EQAlgorithmUtil;
@@ -354,13 +355,13 @@ public class EQLine extends View {
         double KG;
         // This clamp writes back into output_data, so the stored bw is changed as well as the
         // value used for the lookup.
-        if (output_data.EQ[num].bw > 291) output_data.EQ[num].bw = 291;
+        if (output_data.EQ[num].bw > Common.EQ_BW_MAX) output_data.EQ[num].bw = Common.EQ_BW_MAX;
         // K starts as a table index and is then replaced by the frequency at that index.
         K = ManageUtil.GetEQFreqIndex(output_data.EQ[num].freq);
         K = EQflag.FREQ241[(int) K];
         // The stored level is offset by 600 in tenths of a dB. For example, 700 gives 10 dB and
         // 500 gives -10 dB.
-        G_K = (output_data.EQ[num].level - 600) / 10.0;
+        G_K = (output_data.EQ[num].level - Common.EQ_LEVEL_ZERO) / 10.0;
         m_fBW2 = ManageUtil.GetBWIndex(output_data.EQ[num].bw);
         for (int i = 0; i < 241; i++) {
             x_1 = EQflag.FREQ241[i] * (2.0 * pi) / FS;

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.dsp.hy.R;
 
+import comon.Common;
 import comon.EQflag;
 
 import dataGeneral.EQAlgorithmUtil;
@@ -349,7 +350,7 @@ public class Manual_EQ extends View{
         {
             // Level 400 maps to EQHeight, 600 to EQHeight/2 and 800 to 0. The clamps keep the
             // label at least half a text width inside.
-            DrawY[i] = EQHeight - (output_data.EQ[i].level - 400) * EQStepy;
+            DrawY[i] = EQHeight - (output_data.EQ[i].level - Common.EQ_LEVEL_MIN) * EQStepy;
             if(DrawY[i] <= LineTextWidth/2)
                 DrawY[i] =  LineTextWidth/2;
             else if(DrawY[i] > EQHeight - LineTextWidth/2)
@@ -456,15 +457,15 @@ public class Manual_EQ extends View{
     private void UpDataPEQ(int i)
     {
         // This clamp writes back into this view's copy of the data. No lower bound is applied.
-        if(output_data.EQ[i].bw>291)
-            output_data.EQ[i].bw=291;
+        if(output_data.EQ[i].bw>Common.EQ_BW_MAX)
+            output_data.EQ[i].bw=Common.EQ_BW_MAX;
         int nIndex=GetFreqIndex(output_data.EQ[i].freq);
         // The centre frequency is snapped to the nearest grid point, so the plotted peak always
         // falls on a sample.
         double freq=EQflag.FREQ241[nIndex];
         // Level is in tenths of a dB with 600 as 0 dB, so 650 gives +5 dB and 400 gives -20 dB.
         // DrawSegmentEQ uses the same scale: 400 at the bottom, 800 at the top.
-        double pGain=(output_data.EQ[i].level-600)/10.0;
+        double pGain=(output_data.EQ[i].level-Common.EQ_LEVEL_ZERO)/10.0;
         double bw = GetBW(output_data.EQ[i].bw);
         for(int ct=0; ct<241; ct++)
         {
@@ -564,8 +565,8 @@ public class Manual_EQ extends View{
         // 500 px up from FrameHeight maps to 200, clamped to 0..400.
         int y0=(int)(x/(FrameHeight/400f));
         data[0] = y0;
-        if(data[0] > 400)
-            data[0] = 400;
+        if(data[0] > Common.EQ_Gain_MAX)
+            data[0] = Common.EQ_Gain_MAX;
         else if(data[0] < 0)
             data[0] = 0;
         if(y > FrameWidth)

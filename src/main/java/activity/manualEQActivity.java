@@ -79,7 +79,7 @@ public class manualEQActivity extends FragmentActivity {
         hpItem.btn_title.setText(R.string.highPass);
         lpItem.btn_title.setText(R.string.lowPass);
         levelItem.txt_title.setText(R.string.manualeq_level);
-        levelItem.eq_SeekBar.setProgressMax(400);
+        levelItem.eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
     }
 
     private void initClick() {
@@ -110,7 +110,7 @@ public class manualEQActivity extends FragmentActivity {
                 out.l_freq = (int) EQflag.FREQ241[first];
                 ManageUtil.DataLink(6);
             } else {
-                out.EQ[Common.EQ_Num].level = first + 400;
+                out.EQ[Common.EQ_Num].level = first + Common.EQ_LEVEL_MIN;
                 out.EQ[Common.EQ_Num].freq = (int) EQflag.FREQ241[second];
                 ManageUtil.DataLink(12);
                 ManageUtil.DataLink(11);
@@ -119,11 +119,11 @@ public class manualEQActivity extends FragmentActivity {
         });
 
         eqItem.btn_freq.setOnClickListener(view -> ShowEQDialog(setEQDialogFragment.FREQ_TYPE, CurrentEQ().freq));
-        eqItem.btn_level.setOnClickListener(view -> ShowEQDialog(setEQDialogFragment.Gain_TYPE, CurrentEQ().level - 400));
+        eqItem.btn_level.setOnClickListener(view -> ShowEQDialog(setEQDialogFragment.Gain_TYPE, CurrentEQ().level - Common.EQ_LEVEL_MIN));
         // The dialog works with bw minus 4.
         eqItem.btn_bw.setOnClickListener(view -> ShowEQDialog(setEQDialogFragment.BW_TYPE, CurrentEQ().bw - 4));
 
-        levelItem.eq_SeekBar.setOnSeekBarChangeListener((seekBar, progress) -> SetLevel(progress + 400));
+        levelItem.eq_SeekBar.setOnSeekBarChangeListener((seekBar, progress) -> SetLevel(progress + Common.EQ_LEVEL_MIN));
         levelItem.btn_inc.setLongClickRepeatListener(() -> SetLevel(CurrentEQ().level + 1), Common.LongClickMax);
         levelItem.btn_inc.setOnClickListener(view -> SetLevel(CurrentEQ().level + 1));
         levelItem.btn_sub.setLongClickRepeatListener(() -> SetLevel(CurrentEQ().level - 1), Common.LongClickMax);
@@ -215,7 +215,7 @@ public class manualEQActivity extends FragmentActivity {
 
             @Override
             public void GainSeekBarListener(int data) {
-                SetLevel(data + 400);
+                SetLevel(data + Common.EQ_LEVEL_MIN);
             }
         });
     }
@@ -225,7 +225,7 @@ public class manualEQActivity extends FragmentActivity {
      */
     private void SetLevel(int level) {
         if (level > 800) level = 800;
-        else if (level < 400) level = 400;
+        else if (level < Common.EQ_LEVEL_MIN) level = Common.EQ_LEVEL_MIN;
         CurrentEQ().level = level;
         ManageUtil.DataLink(12);
         FlashPageUI();
@@ -244,10 +244,10 @@ public class manualEQActivity extends FragmentActivity {
         }
         eqItem.btn_title.setText(getString(R.string.manualeq_band, Common.EQ_Num + 1));
         eqItem.btn_freq.setText(eq.freq + "Hz");
-        eqItem.btn_level.setText(ManageUtil.GetGain(eq.level - 400));
+        eqItem.btn_level.setText(ManageUtil.GetGain(eq.level - Common.EQ_LEVEL_MIN));
         eqItem.btn_bw.setText(ManageUtil.GetBW(eq.bw));
-        levelItem.eq_SeekBar.setProgress(eq.level - 400);
-        levelItem.txt_val.setText(ManageUtil.GetGain(eq.level - 400));
+        levelItem.eq_SeekBar.setProgress(eq.level - Common.EQ_LEVEL_MIN);
+        levelItem.txt_val.setText(ManageUtil.GetGain(eq.level - Common.EQ_LEVEL_MIN));
         SetFreqItem(hpItem, out.h_freq, out.h_filter, out.h_level);
         SetFreqItem(lpItem, out.l_freq, out.l_filter, out.l_level);
     }

@@ -102,15 +102,15 @@ public class setEQDialogFragment extends DialogFragment {
             case BW_TYPE:
                 // The bandwidth seekbar runs in reverse of the stored value
                 btn_eqtitle.setText(getResources().getString(R.string.SetEQ));
-                horizontalProgressSeekBar.setProgressMax(291);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_BW_MAX);
                 // Example: a stored value of 91 sits at position 200, and a stored 0 sits at the
                 // far end, 291.
-                horizontalProgressSeekBar.setProgress(291 - data);
+                horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                 break;
             case Gain_TYPE:
                 btn_eqtitle.setText(getResources().getString(R.string.SetGain));
                 // The gain bar position equals the stored value one to one, from 0 to 400.
-                horizontalProgressSeekBar.setProgressMax(400);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 horizontalProgressSeekBar.setProgress(data);
                 break;
             default:
@@ -134,7 +134,7 @@ public class setEQDialogFragment extends DialogFragment {
                     }
                     break;
                 case BW_TYPE:
-                    data = 291 - val;
+                    data = Common.EQ_BW_MAX - val;
                     if (dataChangeInterface != null) {
                         dataChangeInterface.BWSeekBarListener(data);
                     }
@@ -191,15 +191,15 @@ public class setEQDialogFragment extends DialogFragment {
                     if (data < 0) {
                         data = 0;
                     }
-                    horizontalProgressSeekBar.setProgress(291 - data);
+                    horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                     if (dataChangeInterface != null) {
                         dataChangeInterface.BWSeekBarListener(data);
                     }
                     break;
                 case Gain_TYPE:
                     data += 1;
-                    if (data > 400) {
-                        data = 400;
+                    if (data > Common.EQ_Gain_MAX) {
+                        data = Common.EQ_Gain_MAX;
                     }
                     horizontalProgressSeekBar.setProgress(data);
                     if (dataChangeInterface != null) {
@@ -223,10 +223,10 @@ public class setEQDialogFragment extends DialogFragment {
                 // data never drops below 0.
                 case BW_TYPE:
                     data += 1;
-                    if (data > 291) {
-                        data = 291;
+                    if (data > Common.EQ_BW_MAX) {
+                        data = Common.EQ_BW_MAX;
                     }
-                    horizontalProgressSeekBar.setProgress(291 - data);
+                    horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                     if (dataChangeInterface != null) {
                         dataChangeInterface.BWSeekBarListener(data);
                     }

@@ -82,7 +82,7 @@ public class eqFragment extends Fragment {
             });
         }
         for (int EQChannel = 0; EQChannel < 31; EQChannel++) {
-            eqItems[EQChannel].eq_SeekBar.setProgressMax(400);
+            eqItems[EQChannel].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
             eqItems[EQChannel].eq_SeekBar.setTag(EQChannel);
             eqItems[EQChannel].eq_SeekBar.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -97,11 +97,11 @@ public class eqFragment extends Fragment {
                 // The band is read from the tag into the shared Common.EQ_Num, which the other
                 // handlers here and the dialog callbacks also use.
                 Common.EQ_Num = (int) seekBar.getTag();
-                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + 400;
-                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + Common.EQ_LEVEL_MIN;
+                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
                 // Dragging a band discards any level saved by that band's reset toggle, so the
                 // next toggle flattens it again instead of restoring an old value.
-                Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
+                Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
                 // Each edit type sends its own code: 12 after level changes, 10 after bandwidth,
                 // 11 after frequency and 13 after a full reset.
                 ManageUtil.DataLink(12);
@@ -117,10 +117,10 @@ public class eqFragment extends Fragment {
                         // and 1 for frequency.
                         Common.EQ_Num = (int) view.getTag();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("DATATYPE_ST", 2);
+                        bundle.putInt("DATATYPE_ST", setEQDialogFragment.Gain_TYPE);
                         // The dialog gets the same 0..400 value as the bar, for example level 600
                         // gives 200. The callback adds the 400 back.
-                        bundle.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
+                        bundle.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
                         if (seteqdialog == null) {
                             seteqdialog = new setEQDialogFragment();
                         }
@@ -143,10 +143,10 @@ public class eqFragment extends Fragment {
                             public void GainSeekBarListener(int data) {
                                 // The write uses Common.EQ_Num when the callback fires, not when
                                 // the dialog opened, so it lands on the band clicked last.
-                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = data + 400;
-                                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
-                                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
-                                Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
+                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = data + Common.EQ_LEVEL_MIN;
+                                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
+                                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
+                                Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
                                 ManageUtil.DataLink(12);
                                 CheckEQOneByOneLevel();
                                 FlashEQPic();
@@ -158,7 +158,7 @@ public class eqFragment extends Fragment {
             eqItems[EQChannel].B_BW.setOnClickListener(view -> {
                         Common.EQ_Num = (int) view.getTag();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("DATATYPE_ST", 0);
+                        bundle.putInt("DATATYPE_ST", setEQDialogFragment.BW_TYPE);
                         // The dialog works with bw minus 4, and the callback adds 4 back. For
                         // example, bw 10 is shown as 6.
                         bundle.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw - 4);
@@ -195,7 +195,7 @@ public class eqFragment extends Fragment {
             eqItems[EQChannel].B_Freq.setOnClickListener(view -> {
                         Common.EQ_Num = (int) view.getTag();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("DATATYPE_ST", 1);
+                        bundle.putInt("DATATYPE_ST", setEQDialogFragment.FREQ_TYPE);
                         bundle.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq);
                         if (seteqdialog == null) {
                             seteqdialog = new setEQDialogFragment();
@@ -231,17 +231,17 @@ public class eqFragment extends Fragment {
             // only redrawn and sent.
             eqItems[EQChannel].LY_ResetEQ.setOnClickListener(view -> {
                 Common.EQ_Num = (int) view.getTag();
-                if (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == 600 && Common.GainBuf[Common.OutputChannel][Common.EQ_Num] != 600) {
+                if (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == Common.EQ_LEVEL_ZERO && Common.GainBuf[Common.OutputChannel][Common.EQ_Num] != Common.EQ_LEVEL_ZERO) {
                     Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = Common.GainBuf[Common.OutputChannel][Common.EQ_Num];
-                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
+                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
                     eqItems[Common.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_press);
-                } else if (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level != 600 && Common.GainBuf[Common.OutputChannel][Common.EQ_Num] == 600) {
+                } else if (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level != Common.EQ_LEVEL_ZERO && Common.GainBuf[Common.OutputChannel][Common.EQ_Num] == Common.EQ_LEVEL_ZERO) {
                     eqItems[Common.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_normal);
                     Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level;
-                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = 600;
+                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = Common.EQ_LEVEL_ZERO;
                 }
-                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
-                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
+                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
                 FlashEQPic();
                 ManageUtil.DataLink(12);
             });
@@ -311,7 +311,7 @@ public class eqFragment extends Fragment {
             bool_ByPass = false;
             SaveEQTo_EQ_Store();
             for (int EQChannel = 0; EQChannel < 31; EQChannel++) {
-                Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level = 600;
+                Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level = Common.EQ_LEVEL_ZERO;
             }
             btn_revocer.setText(R.string.Restore_EQ);
             btn_revocer.setTextColor(getResources().getColor(R.color.eq_page_text_eq_set_normal));
@@ -349,7 +349,7 @@ public class eqFragment extends Fragment {
             Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].bw = Data.default_ouput[Common.OutputChannel].EQ[EQChannel].bw;
             Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].shf_db = Data.default_ouput[Common.OutputChannel].EQ[EQChannel].shf_db;
             Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].type = Data.default_ouput[Common.OutputChannel].EQ[EQChannel].type;
-            Common.GainBuf[Common.OutputChannel][EQChannel] = 600;
+            Common.GainBuf[Common.OutputChannel][EQChannel] = Common.EQ_LEVEL_ZERO;
         }
     }
 
@@ -359,7 +359,7 @@ public class eqFragment extends Fragment {
         // Marks each band as flat (normal image) or changed (press image) from its level, on every
         // band and not just the edited one.
         for (int EQChannel = 0; EQChannel < eqItems.length; EQChannel++) {
-            if (Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level == 600) {
+            if (Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level == Common.EQ_LEVEL_ZERO) {
                 eqItems[EQChannel].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_normal);
             } else {
                 eqItems[EQChannel].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_press);
@@ -428,7 +428,7 @@ public class eqFragment extends Fragment {
             eqItems[ItemNumber].LY_ResetEQ.setTag(ItemNumber);
             // Labels are 1-based, so index 0 shows as "1".
             eqItems[ItemNumber].B_ID.setText(String.valueOf(ItemNumber + 1));
-            eqItems[ItemNumber].eq_SeekBar.setProgressMax(400);
+            eqItems[ItemNumber].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
         }
         for (int OutputChannel = 0; OutputChannel < btn_output.length; OutputChannel++) {
             btn_output[OutputChannel].setBackgroundResource(R.color.transparent);
@@ -445,16 +445,16 @@ public class eqFragment extends Fragment {
         if (Common.Encrypt) {
             ly_encrypt.setVisibility(View.VISIBLE);
             for (EQChannel = 0; EQChannel < eqItems.length; EQChannel++) {
-                eqItems[EQChannel].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].level - 400);
-                eqItems[EQChannel].B_Gain.setText(String.valueOf(ManageUtil.GetGain(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].level - 400)));
+                eqItems[EQChannel].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].level - Common.EQ_LEVEL_MIN);
+                eqItems[EQChannel].B_Gain.setText(String.valueOf(ManageUtil.GetGain(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].level - Common.EQ_LEVEL_MIN)));
                 eqItems[EQChannel].B_BW.setText(ManageUtil.GetBW(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].bw));
                 eqItems[EQChannel].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[EQChannel].freq) + "Hz");
             }
         } else {
             ly_encrypt.setVisibility(View.GONE);
             for (EQChannel = 0; EQChannel < eqItems.length; EQChannel++) {
-                eqItems[EQChannel].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level - 400);
-                eqItems[EQChannel].B_Gain.setText(String.valueOf(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level - 400)));
+                eqItems[EQChannel].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level - Common.EQ_LEVEL_MIN);
+                eqItems[EQChannel].B_Gain.setText(String.valueOf(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level - Common.EQ_LEVEL_MIN)));
                 eqItems[EQChannel].B_BW.setText(ManageUtil.GetBW(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].bw));
                 eqItems[EQChannel].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].freq) + "Hz");
             }
@@ -463,7 +463,7 @@ public class eqFragment extends Fragment {
         // Every redraw empties the undo slots of the current output, so a band's saved level only
         // survives until the next channel switch, reset, bypass toggle or resume.
         for (int NoChannel = 0; NoChannel < 31; NoChannel++) {
-            Common.GainBuf[Common.OutputChannel][NoChannel] = 600;
+            Common.GainBuf[Common.OutputChannel][NoChannel] = Common.EQ_LEVEL_ZERO;
         }
         for (int OutputChannel = 0; OutputChannel < btn_output.length; OutputChannel++) {
             btn_output[OutputChannel].setTextColor(mcontext.getResources().getColor(R.color.white));
@@ -501,7 +501,7 @@ public class eqFragment extends Fragment {
     private boolean ByEQPass() {
         boolean bypass = false;
         for (int EQChannel = 0; EQChannel < 31; EQChannel++) {
-            if (Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level != 600) {
+            if (Data.receive_ouput[Common.OutputChannel].EQ[EQChannel].level != Common.EQ_LEVEL_ZERO) {
                 bypass = true;
             }
         }
