@@ -85,7 +85,7 @@ public class outputCrossoverFragment extends Fragment{
                 Bundle mBundle = new Bundle();
                 // ST_DataOPT tells the dialog which side is edited: 0 for the high side, 1 for the
                 // low side.
-                mBundle.putInt("ST_DataOPT", 0);
+                mBundle.putInt("ST_DataOPT", filterSelectDialogFragment.DataOPT_HP);
                 mBundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_filter);
                 filterSelectDialogFragment mDialog = new filterSelectDialogFragment();
                 mDialog.setArguments(mBundle);
@@ -104,7 +104,7 @@ public class outputCrossoverFragment extends Fragment{
             xoverItem[i].btn_l_filter.setOnClickListener(view -> {
                 Common.OutputChannel = (int) view.getTag();
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("ST_DataOPT", 1);
+                mBundle.putInt("ST_DataOPT", filterSelectDialogFragment.DataOPT_LP);
                 mBundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_filter);
                 filterSelectDialogFragment mDialog = new filterSelectDialogFragment();
                 mDialog.setArguments(mBundle);
@@ -121,7 +121,7 @@ public class outputCrossoverFragment extends Fragment{
             xoverItem[i].btn_h_level.setOnClickListener(view -> {
                 Common.OutputChannel = (int) view.getTag();
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("ST_DataOPT", 0);
+                mBundle.putInt("ST_DataOPT", octSelectDialogFragment.DataOPT_HP);
                 mBundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_level);
                 octSelectDialogFragment mDialog = new octSelectDialogFragment();
                 mDialog.setArguments(mBundle);
@@ -138,7 +138,7 @@ public class outputCrossoverFragment extends Fragment{
             xoverItem[i].btn_l_level.setOnClickListener(view -> {
                 Common.OutputChannel = (int) view.getTag();
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("ST_DataOPT", 1);
+                mBundle.putInt("ST_DataOPT", octSelectDialogFragment.DataOPT_LP);
                 mBundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_level);
                 octSelectDialogFragment mDialog = new octSelectDialogFragment();
                 mDialog.setArguments(mBundle);

@@ -317,7 +317,7 @@ public class outputFreqFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // ST_DataOPT is 0 for the high-pass filter and 1 for the low-pass filter. The
                 // filter dialog and the slope dialog both use this convention.
-                bundle.putInt("ST_DataOPT", 0);
+                bundle.putInt("ST_DataOPT", filterSelectDialogFragment.DataOPT_HP);
                 bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_filter);
                 filterSelectDialogFragment filterDIalogHigh = new filterSelectDialogFragment();
                 filterDIalogHigh.selectData = btn_high_filter.getText().toString();
@@ -374,7 +374,7 @@ public class outputFreqFragment extends Fragment {
 
         btn_low_filter.setOnClickListener(view -> {
             Bundle bundle = new Bundle();
-            bundle.putInt("ST_DataOPT", 1);
+            bundle.putInt("ST_DataOPT", filterSelectDialogFragment.DataOPT_LP);
             bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_filter);
             filterSelectDialogFragment filterDIalogLow = new filterSelectDialogFragment();
             filterDIalogLow.selectData = btn_low_filter.getText().toString();
@@ -392,7 +392,7 @@ public class outputFreqFragment extends Fragment {
 // 高通滤波器   斜率修改
         btn_high_level.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putInt("ST_DataOPT", 0);
+            bundle.putInt("ST_DataOPT", octSelectDialogFragment.DataOPT_HP);
             octSelectDialogFragment mOctSelectDialogFragmenth = new octSelectDialogFragment();
             mOctSelectDialogFragmenth.selectData = btn_high_level.getText().toString();
             mOctSelectDialogFragmenth.setArguments(bundle);
@@ -412,7 +412,7 @@ public class outputFreqFragment extends Fragment {
 // 低通滤波器   斜率修改
         btn_low_level.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putInt("ST_DataOPT", 1);
+            bundle.putInt("ST_DataOPT", octSelectDialogFragment.DataOPT_LP);
             octSelectDialogFragment mOctSelectDialogFragmentl = new octSelectDialogFragment();
             mOctSelectDialogFragmentl.selectData = btn_low_level.getText().toString();
             mOctSelectDialogFragmentl.setArguments(bundle);

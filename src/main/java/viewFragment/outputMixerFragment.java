@@ -75,7 +75,7 @@ public class outputMixerFragment extends Fragment {
             mixerItems[i].horizontalProgressSeekBar.setTag(i);
             // The range 0..100 must match the clamp in MixerVal_INC_SUB, or the bar and the number
             // would disagree.
-            mixerItems[i].horizontalProgressSeekBar.setProgressMax(100);
+            mixerItems[i].horizontalProgressSeekBar.setProgressMax(Common.MAX_MIXER_VAL);
             mixerItems[i].txt_ch.setTag(i);
             mixerItems[i].btn_val.setTag(i);
             mixerItems[i].btn_sub.setTag(i);
@@ -153,8 +153,8 @@ public class outputMixerFragment extends Fragment {
         int mixerVal = getMixerVal(Common.OutputChannel,index);
         if (flag) {
             ++mixerVal;
-            if (mixerVal > 100) {
-                mixerVal = 100;
+            if (mixerVal > Common.MAX_MIXER_VAL) {
+                mixerVal = Common.MAX_MIXER_VAL;
             }
         } else {
             --mixerVal;
