@@ -110,7 +110,7 @@ public class BTScanitem extends RelativeLayout {
         anim.setDuration(2000);
         anim.setInterpolator(interpolator);
         anim.setRepeatMode(anim.RESTART);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
         listener = new MyAnimatorUpdateListener(anim);
         anim.addUpdateListener(listener);
         anim.start();

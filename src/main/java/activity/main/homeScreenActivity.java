@@ -190,7 +190,7 @@ public class homeScreenActivity extends FragmentActivity {
         //注册广播接收器
         System.out.println("BUG 这个的值为>>>" + Build.VERSION.SDK_INT);
         //解决安卓14无法注册广播的问题
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Apps targeting Android 14 must pass a registration flag when registering a receiver
             // for non-system broadcasts, otherwise registration throws. The third argument is that
             // flag: not exported, so only this app's broadcasts reach it.
