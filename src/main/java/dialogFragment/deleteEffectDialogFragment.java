@@ -1,6 +1,7 @@
 package dialogFragment;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class deleteEffectDialogFragment extends DialogFragment {
         // requestWindowFeature has to be called before the dialog gets its content, which is why
         // it comes first in onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.clb_user_group_del_dialog, container, false);
         initView(view);
         initData();

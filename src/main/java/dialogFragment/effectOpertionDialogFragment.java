@@ -2,6 +2,7 @@ package dialogFragment;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
         // The application context outlives this dialog, so the delete and save callbacks can still
         // use it after this menu has been cancelled.
         mContext =getActivity().getApplicationContext();
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.clb_usergroup_operation_dialog, container, false);
         initView(view);
         initData();

@@ -6,6 +6,7 @@ import CustomView.ToolUitl;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class frequencySettingDialogFragment extends DialogFragment {
         HP_Freq = getArguments().getInt(ST_HP_Freq);
         LP_Freq = getArguments().getInt(ST_LP_Freq);
         //删头部
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Must run before the view is attached; requesting a window feature after content is set
         // throws.

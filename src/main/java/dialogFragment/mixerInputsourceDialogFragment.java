@@ -2,6 +2,7 @@ package dialogFragment;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class mixerInputsourceDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must be 0 or 1, because it indexes btn_mixersource in FlashPageUI. A missing key reads
         // as 0, which overrides the field default of 1.
         DataOPT = getArguments().getInt(ST_DataOPT);

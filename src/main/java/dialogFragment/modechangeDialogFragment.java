@@ -5,6 +5,7 @@ import CustomView.SwitchButton;
 import DataStructure.Data;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -24,7 +25,7 @@ public class modechangeDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Outside touches close it, but the back key is consumed below.

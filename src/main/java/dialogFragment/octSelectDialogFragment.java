@@ -1,6 +1,7 @@
 package dialogFragment;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class octSelectDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The caller must supply an arguments bundle, or this throws. If ST_DataOPT is missing,
         // getInt returns 0, which equals DataOPT_HP and selects the high-pass title.
         DataOPT = getArguments().getInt(ST_DataOPT);
