@@ -414,10 +414,10 @@ public class CircleLineView extends AppCompatImageView {
         //目标角度即为currentAngle,当前角度是轮盘累计旋转角度
 
         // 先赋值前，需要把旋转的角度拿到
-        float rotated = (float) Math.abs(currentAngle) % 360f - totalDegree;
+        float rotated = Math.abs(currentAngle) % 360f - totalDegree;
 
         // 重新赋值
-        totalDegree = (float) Math.abs(currentAngle) % 360f;
+        totalDegree = Math.abs(currentAngle) % 360f;
 
         if(viewHeight != 0 && viewWidth != 0) {
             // Only the change since the last totalDegree is posted, because rotations accumulate.

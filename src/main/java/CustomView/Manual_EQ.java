@@ -599,7 +599,7 @@ public class Manual_EQ extends View{
                 bwS = GetFreqIndex(output_data.h_freq);
                 // The raw x is divided by the pixels per grid step. For example, bwStap 3 and x
                 // 300 give index 100.
-                FreqData=(int)((float)x/bwStap);
+                FreqData=(int)(x/bwStap);
                 if(FreqData < bwS)
                     return bwS;
                 else if(FreqData > 240)
@@ -608,7 +608,7 @@ public class Manual_EQ extends View{
             // high-pass: not above the low-pass index
             case 2:
                 bwS = GetFreqIndex(output_data.l_freq);
-                FreqData=(int)((float)x/bwStap);
+                FreqData=(int)(x/bwStap);
                 if(FreqData > bwS)
                     return bwS;
                 else if(FreqData < 0)

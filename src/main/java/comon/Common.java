@@ -1,7 +1,5 @@
 package comon;
 
-import java.lang.reflect.Array;
-
 public class Common {
     public static String About_Bt_version = "";
     public static final String App_versions = "V1.0.3";
@@ -57,11 +55,11 @@ public class Common {
      * Rectangular, zero-filled table with one row per output channel and 31 columns. The 31
      * matches the EQ bands that FillDefaultOutputData reads per channel.
      */
-    public static int[][] GainBuf = (int[][]) Array.newInstance(int.class, ScalpInfo.OUT_CH_MAX_USE, 31);
+    public static int[][] GainBuf = new int[ScalpInfo.OUT_CH_MAX_USE][31];
 
     public static boolean bool_OutChLink = false;
     public static int ChannelLinkCnt = 0;
-    public static int[][] ChannelLinkBuf = (int[][]) Array.newInstance(int.class, 16, 12);
+    public static int[][] ChannelLinkBuf = new int[16][12];
 
     public static String[] outputName = new String[ScalpInfo.OUT_CH_MAX_USE];
     /**

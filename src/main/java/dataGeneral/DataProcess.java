@@ -839,8 +839,8 @@ public class DataProcess {
                         SDataBuf.DeviceID = 0x01;
                         SDataBuf.UserID = 0x00;
                         SDataBuf.DataType = 0x03;
-                        SDataBuf.ChannelID = (byte) c;
-                        SDataBuf.DataID = (byte) j;
+                        SDataBuf.ChannelID = c;
+                        SDataBuf.DataID = j;
                         SDataBuf.PCFadeInFadeOutFlg = 0x00;
                         SDataBuf.PcCustom = 0x00;
                         SDataBuf.DataLen = 8;
@@ -867,7 +867,7 @@ public class DataProcess {
                     SDataBuf.DeviceID = 0x01;
                     SDataBuf.UserID = 0x00;
                     SDataBuf.DataType = 0x03;
-                    SDataBuf.ChannelID = (byte) c;
+                    SDataBuf.ChannelID = c;
                     SDataBuf.DataID = 0x1f;
                     SDataBuf.PCFadeInFadeOutFlg = 0x00;
                     SDataBuf.PcCustom = 0x00;
@@ -962,7 +962,7 @@ public class DataProcess {
                     SDataBuf.DeviceID = 0x01;
                     SDataBuf.UserID = 0x00;
                     SDataBuf.DataType = 0x03;
-                    SDataBuf.ChannelID = (byte) c;
+                    SDataBuf.ChannelID = c;
                     SDataBuf.DataID = 0x22;
                     SDataBuf.PCFadeInFadeOutFlg = 0x00;
                     SDataBuf.PcCustom = 0x00;

@@ -29,7 +29,7 @@ public class ManageUtil {
         Common.ChannelLinkCnt = 0;
         for (int i = 0; i < Common.OutputLinkGroup; i++) {
             for (int j = 0; j < 2; j++) {
-                Common.ChannelLinkBuf[i][j] = (int) Common.EndFlag;
+                Common.ChannelLinkBuf[i][j] = Common.EndFlag;
             }
         }
         int linkCount = 0;

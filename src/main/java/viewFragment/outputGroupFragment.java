@@ -171,7 +171,7 @@ public class outputGroupFragment extends Fragment {
 
                 receive_ouput[OutputChannel].gain = progress;
                 // Displayed value is gain / 2, e.g. gain 37 shows "18.5".
-                outputItem[OutputChannel].txt_output_val.setText(String.valueOf(Double.valueOf((double) receive_ouput[OutputChannel].gain) / 2f));
+                outputItem[OutputChannel].txt_output_val.setText(String.valueOf(Double.valueOf(receive_ouput[OutputChannel].gain) / 2f));
 
                 ManageUtil.DataLink(7);
                 FlashPageUI();
@@ -258,7 +258,7 @@ public class outputGroupFragment extends Fragment {
             if (receive_ouput[i].gain > 120) receive_ouput[i].gain = 120;
 
             outputItem[i].horizontalProgressSeekBar.setProgress(receive_ouput[i].gain);
-            outputItem[i].txt_output_val.setText(String.valueOf(Double.valueOf((double) receive_ouput[i].gain) / 2f));
+            outputItem[i].txt_output_val.setText(String.valueOf(Double.valueOf(receive_ouput[i].gain) / 2f));
             setMute(receive_ouput[i].mute, i);
             setPolar(receive_ouput[i].polar, i);
         }
