@@ -138,8 +138,7 @@ public class BTScanitem extends RelativeLayout {
             intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
             if (mContext instanceof  Activity){
-                Activity ata =(Activity)mContext;
-                ata.finish();
+                ((Activity)mContext).finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -236,8 +236,7 @@ public class ManageUtil {
      */
     public static void SaveDelay() {
         for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE; i++) {
-            int delay = Data.receive_ouput[i].delay;
-            Common.remeberDelay[i] = delay;
+            Common.remeberDelay[i] = Data.receive_ouput[i].delay;
         }
     }
 

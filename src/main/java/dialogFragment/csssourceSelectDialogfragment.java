@@ -121,14 +121,13 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 
     public static  void change10(int []num)//取八位二进制数的后八位
     {
-        int[]numarr=num;
         String str="";
         // Bits are appended from num[7] down to num[0] so the string reads most significant first.
         // Example: num[0]=1 and num[3]=1 give "00001001", which is 9. num[8] is not included, so
         // bit 8 read from SourBit is not written back.
         for(int i=7;i>=0;i--)//从高位一直拼到低位
         {
-            str+=numarr[i];
+            str+=num[i];
         }
         int change10=Integer.valueOf(str,2);
         Data.receive_sys.SourBit=change10;
