@@ -23,7 +23,7 @@ public class CommonUtil {
         Data.receive_sys.main_vol = 30;
 
         for (int ii = 0; ii < ScalpInfo.OUT_CH_MAX_USE; ii++) {
-            // Every channel gets the same table, and LR 3 is the only value that fills anything.
+            // Every channel gets the same table, and mode 3 is the only value that fills anything.
             FillDefaultOutputData(3, ii, Mac_hy.hy_Output1_data);
             ManageUtil.SetCrossover(ii);
             ManageUtil.SetOutputMixVol(ii);
@@ -104,14 +104,14 @@ public class CommonUtil {
     }
 
     /**
-     * Any LR other than 3 leaves the channel untouched. Two-entry values are low byte first: 0x10,
+     * Any mode other than 3 leaves the channel untouched. Two-entry values are low byte first: 0x10,
      * 0x27 gives 16 + 39 * 256 = 10000, which holds only if each entry is 0 to 255.
      */
-    public static void FillDefaultOutputData(int LR, int ch, int[] data)
+    public static void FillDefaultOutputData(int mode, int ch, int[] data)
     {
         int i, no;
 
-        if (LR == 3)
+        if (mode == 3)
         {
             // 31 records of 8 entries fill offsets 0 to 247: freq, level and bw as byte pairs,
             // then shf_db and type.

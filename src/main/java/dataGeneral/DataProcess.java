@@ -50,12 +50,12 @@ import static dataGeneral.Bean.SDataBuf.UserID;
  */
 public class DataProcess {
     /**
-     * Must be set through setContent before any wait loop gives up, because the timeout paths call
+     * Must be set through setContext before any wait loop gives up, because the timeout paths call
      * mContext.sendBroadcast and a null context throws there.
      */
     private static Context mContext;
 
-    public static void setContent(Context context) {
+    public static void setContext(Context context) {
         mContext = context;
     }
 
@@ -606,12 +606,12 @@ public class DataProcess {
 
     /**
      * Splits a frame into chunks of BLE_Max bytes plus a shorter tail. For example, with BLE_Max
-     * 20 a 24-byte frame goes out as 20 bytes, then 4. A maxlen of 0 sends nothing.
+     * 20 a 24-byte frame goes out as 20 bytes, then 4. A length of 0 sends nothing.
      */
-    public static void BLE_SendPack(byte[] array, int maxlen) {
+    public static void BLE_SendPack(byte[] array, int length) {
         // The same temp1 array is refilled for every full chunk.
         byte[] temp1 = new byte[SendDataCommon.BLE_Max];
-        int send_len = maxlen / SendDataCommon.BLE_Max;        //分包次数
+        int send_len = length / SendDataCommon.BLE_Max;        //分包次数
 
         if (send_len > 0) {
             for (int i = 0; i < send_len; i++) {
@@ -623,7 +623,7 @@ public class DataProcess {
         }
         // An exact multiple of BLE_Max leaves no tail, so no extra packet is sent. Otherwise the
         // tail gets its own array of exactly the leftover size.
-        int send_byte = maxlen % SendDataCommon.BLE_Max;      //返回除以最大发送字节返回余数
+        int send_byte = length % SendDataCommon.BLE_Max;      //返回除以最大发送字节返回余数
 
         byte[] temp2 = new byte[send_byte];
         if (send_byte > 0) {
@@ -1141,9 +1141,9 @@ public class DataProcess {
         }
     }
 
-    public static void ReadEffect(int u, Context c) {
+    public static void ReadEffect(int group, Context c) {
         // Drops queued frames, then queues three steps: an input-source write with mute off, a
-        // read of every output channel for preset u, and a second input-source write with the
+        // read of every output channel for this group, and a second input-source write with the
         // device's mute flag.
         sendList.clear();
         Common.need_synchronous = true;
@@ -1172,8 +1172,8 @@ public class DataProcess {
         for (int c1 = 0; c1 < OUT_CH_MAX_USE; c1++) {
             SDataBuf.FrameType = 0xB4;   //读取各个输出通道DSP参数
             SDataBuf.DeviceID = 0x01;
-            // UserID selects preset group u. DataLen 0 gives 16-byte read frames.
-            SDataBuf.UserID = u;
+            // UserID selects the preset group. DataLen 0 gives 16-byte read frames.
+            SDataBuf.UserID = group;
             SDataBuf.DataType = 0x03;
             SDataBuf.ChannelID = c1;
             SDataBuf.DataID = 0;
@@ -1257,16 +1257,16 @@ public class DataProcess {
     /**
      * 删除预设
      */
-    public static void DeleteEffect(int u, Context c) {
+    public static void DeleteEffect(int group, Context c) {
         // The row is zeroed first because the 0x86 frame takes its payload from
-        // receive_sys.UserGroup[u]. Building the frame before this would send the old contents.
+        // receive_sys.UserGroup[group]. Building the frame before this would send the old contents.
         for (int k = 0; k < 16; k++)          //清空预设组数据
         {
-            receive_sys.UserGroup[u][k] = 0;
+            receive_sys.UserGroup[group][k] = 0;
         }
         SDataBuf.FrameType = 0xB3;   //预设组配置
         SDataBuf.DeviceID = 0x01;
-        SDataBuf.UserID = u;
+        SDataBuf.UserID = group;
         SDataBuf.DataType = 0x04;
         SDataBuf.ChannelID = 0x86;
         SDataBuf.DataID = 0;

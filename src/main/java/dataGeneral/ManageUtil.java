@@ -94,38 +94,38 @@ public class ManageUtil {
         // no pairs.
         if (Common.bool_OutChLink && Common.ChannelLinkCnt != 0) {
             int i = Common.OutputChannel;
-            int ll = getLinkChannel();
+            int linkChannel = getLinkChannel();
             // Skips the 0xff result that getLinkChannel returns when no pair holds this channel.
-            if (ll < ScalpInfo.OUT_CH_MAX_USE) {
+            if (linkChannel < ScalpInfo.OUT_CH_MAX_USE) {
                 if (selectCtl == 1) {
-                    Data.receive_ouput[ll].h_filter = Data.receive_ouput[i].h_filter;
+                    Data.receive_ouput[linkChannel].h_filter = Data.receive_ouput[i].h_filter;
                 } else if (selectCtl == 2) {
-                    Data.receive_ouput[ll].h_level = Data.receive_ouput[i].h_level;
+                    Data.receive_ouput[linkChannel].h_level = Data.receive_ouput[i].h_level;
                 } else if (selectCtl == 3) {
-                    Data.receive_ouput[ll].h_freq = Data.receive_ouput[i].h_freq;
+                    Data.receive_ouput[linkChannel].h_freq = Data.receive_ouput[i].h_freq;
                 } else if (selectCtl == 4) {
-                    Data.receive_ouput[ll].l_filter = Data.receive_ouput[i].l_filter;
+                    Data.receive_ouput[linkChannel].l_filter = Data.receive_ouput[i].l_filter;
                 } else if (selectCtl == 5) {
-                    Data.receive_ouput[ll].l_level = Data.receive_ouput[i].l_level;
+                    Data.receive_ouput[linkChannel].l_level = Data.receive_ouput[i].l_level;
                 } else if (selectCtl == 6) {
-                    Data.receive_ouput[ll].l_freq = Data.receive_ouput[i].l_freq;
+                    Data.receive_ouput[linkChannel].l_freq = Data.receive_ouput[i].l_freq;
                 } else if (selectCtl == 7) {
-                    Data.receive_ouput[ll].gain = Data.receive_ouput[i].gain;
+                    Data.receive_ouput[linkChannel].gain = Data.receive_ouput[i].gain;
                 } else if (selectCtl == 9) {
-                    Data.receive_ouput[ll].polar = Data.receive_ouput[i].polar;
+                    Data.receive_ouput[linkChannel].polar = Data.receive_ouput[i].polar;
                 } else if (selectCtl == 10) {
-                    Data.receive_ouput[ll].EQ[Common.EQ_Num].bw = Data.receive_ouput[i].EQ[Common.EQ_Num].bw;
+                    Data.receive_ouput[linkChannel].EQ[Common.EQ_Num].bw = Data.receive_ouput[i].EQ[Common.EQ_Num].bw;
                 } else if (selectCtl == 11) {
-                    Data.receive_ouput[ll].EQ[Common.EQ_Num].freq = Data.receive_ouput[i].EQ[Common.EQ_Num].freq;
+                    Data.receive_ouput[linkChannel].EQ[Common.EQ_Num].freq = Data.receive_ouput[i].EQ[Common.EQ_Num].freq;
                 } else if (selectCtl == 12) {
-                    Data.receive_ouput[ll].EQ[Common.EQ_Num].level = Data.receive_ouput[i].EQ[Common.EQ_Num].level;
+                    Data.receive_ouput[linkChannel].EQ[Common.EQ_Num].level = Data.receive_ouput[i].EQ[Common.EQ_Num].level;
                 } else if (selectCtl == 13) {
                     for (int j = 0; j < 31; j++) {
-                        Data.receive_ouput[ll].EQ[j].freq = Data.receive_ouput[i].EQ[j].freq;
-                        Data.receive_ouput[ll].EQ[j].level = Data.receive_ouput[i].EQ[j].level;
-                        Data.receive_ouput[ll].EQ[j].bw = Data.receive_ouput[i].EQ[j].bw;
-                        Data.receive_ouput[ll].EQ[j].shf_db = Data.receive_ouput[i].EQ[j].shf_db;
-                        Data.receive_ouput[ll].EQ[j].type = Data.receive_ouput[i].EQ[j].type;
+                        Data.receive_ouput[linkChannel].EQ[j].freq = Data.receive_ouput[i].EQ[j].freq;
+                        Data.receive_ouput[linkChannel].EQ[j].level = Data.receive_ouput[i].EQ[j].level;
+                        Data.receive_ouput[linkChannel].EQ[j].bw = Data.receive_ouput[i].EQ[j].bw;
+                        Data.receive_ouput[linkChannel].EQ[j].shf_db = Data.receive_ouput[i].EQ[j].shf_db;
+                        Data.receive_ouput[linkChannel].EQ[j].type = Data.receive_ouput[i].EQ[j].type;
                     }
                 }
             }
@@ -716,23 +716,23 @@ public class ManageUtil {
      * and above the last gives 240; -1 is never returned because i == 240 always ends the loop.
      */
     public static int GetEQFreqIndex(double Frequency) {
-        int R = -1;
+        int index = -1;
         for (int i = 0; i < 241; i++) {
             if (EQflag.FREQ241[i] >= Frequency) {
                 if (i > 0
                         && Frequency - EQflag.FREQ241[i - 1] < EQflag.FREQ241[i] - Frequency) {
-                    R = i - 1;
+                    index = i - 1;
                 } else {
-                    R = i;
+                    index = i;
                 }
                 break;
             }
             if (i == 240) {
-                R = i;
+                index = i;
                 break;
             }
         }
-        return R;
+        return index;
     }
 
     /**

@@ -36,7 +36,7 @@ public class ReceiveData {
      * The context is used for broadcasts and SharedPreferences, so it must be set before status,
      * version or list frames are handled.
      */
-    public static void setContent(Context context) {
+    public static void setContext(Context context) {
         mContext = context;
     }
 

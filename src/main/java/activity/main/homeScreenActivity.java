@@ -120,8 +120,8 @@ public class homeScreenActivity extends FragmentActivity {
         CommonUtil.setOutputName1(this);
         CommonUtil.setMixerName1(this);
         CommonUtil.setInputSourceValTitle(this);
-        DataProcess.setContent(getApplicationContext());
-        ReceiveData.setContent(getApplicationContext());
+        DataProcess.setContext(getApplicationContext());
+        ReceiveData.setContext(getApplicationContext());
         // On a device without Bluetooth this is null. Connect() then throws inside its try, and
         // the exception is only printed.
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
