@@ -295,9 +295,9 @@ public class channelDelayFragment extends Fragment {
                         // This picks the first used channel mapped to the tapped slot. Only visible
                         // slots receive taps, and a slot is visible only when some used channel
                         // maps to it.
-                        for(int ChannelType =0;ChannelType<ScalpInfo.OUT_CH_MAX_USE;ChannelType++){
-                            if(Common.ChannelType[ChannelType] != 0 && ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
-                                Common.OutputChannel = ChannelType;
+                        for(int channel =0;channel<ScalpInfo.OUT_CH_MAX_USE;channel++){
+                            if(Common.ChannelType[channel] != 0 && ManageUtil.GetDelayId(Common.ChannelType[channel]) ==DelayID){
+                                Common.OutputChannel = channel;
                                 break;
                             }
                         }
@@ -326,9 +326,9 @@ public class channelDelayFragment extends Fragment {
             ly_delay[i].setOnClickListener(
                     view -> {
                         int DelayID = (int) view.getTag();
-                        for(int ChannelType =0;ChannelType<ScalpInfo.OUT_CH_MAX_USE;ChannelType++){
-                            if(Common.ChannelType[ChannelType] != 0 && ManageUtil.GetDelayId(Common.ChannelType[ChannelType]) ==DelayID){
-                                Common.OutputChannel = ChannelType;
+                        for(int channel =0;channel<ScalpInfo.OUT_CH_MAX_USE;channel++){
+                            if(Common.ChannelType[channel] != 0 && ManageUtil.GetDelayId(Common.ChannelType[channel]) ==DelayID){
+                                Common.OutputChannel = channel;
                                 break;
                             }
                         }

@@ -60,13 +60,13 @@ public class eqFragment extends Fragment {
     private void initClick() {
         // The button and the overlay send the same broadcast, notify 7, so a tap on either one is
         // handled the same way.
-        btn_encrypt.setOnClickListener(onClickListener -> {
+        btn_encrypt.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
             intent.putExtra("notify", homeScreenInfo.UI_Encryption);
             mcontext.sendBroadcast(intent);
         });
-        ly_encrypt.setOnClickListener(onClickListener -> {
+        ly_encrypt.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setAction("freshen_BroadcastReceiver");
             intent.putExtra("notify", homeScreenInfo.UI_Encryption);
@@ -74,9 +74,9 @@ public class eqFragment extends Fragment {
         });
         // Each button's tag holds its index. A tap makes that output current and redraws, and the
         // redraw also clears the per-band undo values for the new output.
-        for (int Ououtput = 0; Ououtput < ScalpInfo.OUT_CH_MAX_USE; Ououtput++) {
-            btn_output[Ououtput].setTag(Ououtput);
-            btn_output[Ououtput].setOnClickListener(view -> {
+        for (int output = 0; output < ScalpInfo.OUT_CH_MAX_USE; output++) {
+            btn_output[output].setTag(output);
+            btn_output[output].setOnClickListener(view -> {
                 Common.OutputChannel = (int) view.getTag();
                 FlashPageUI();
             });

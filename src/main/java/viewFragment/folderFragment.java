@@ -47,8 +47,8 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
     public musicInfoAdapter musicInfoAdapter;
     private ImageView img_last, img_next;
     private FolderItem[] folderItem = new FolderItem[10];
-    private int folderId = 0;
-    private LinearLayoutManager layoutManager1;
+    private int positionInFolder = 0;
+    private LinearLayoutManager fileListLayoutManager;
     private LinearLayout ly_xiala;
 
     @Override
@@ -63,7 +63,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
         musicInfoAdapter = new musicInfoAdapter(ReceiveData.list);
         recyclerView.setAdapter(musicInfoAdapter);
         musicInfoAdapter.setOnItemClickListener(this);
-        layoutManager1 = new LinearLayoutManager(mcontext);
+        fileListLayoutManager = new LinearLayoutManager(mcontext);
         fileInfoAdapter = new fileInfoAdapter(mcontext, ReceiveData.file_infos);
         initView(view);
         return view;
@@ -87,15 +87,15 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
         // whatever list the user has open.
         if ((Common.enterMode == 1) && (Common.saveLocalAllID == Data.receive_player.all_ID)) {
             Common.enterMode = 0;
-            // Each call rescans every folder and sets folderId again. The second call therefore
+            // Each call rescans every folder and sets positionInFolder again. The second call therefore
             // returns the same list and index unless ReceiveData.list changes in between.
             if (getCurrentIdInFloder() != null) {
                 fileInfoAdapter = new fileInfoAdapter(mcontext, getCurrentIdInFloder());
-                recyclerView.setLayoutManager(layoutManager1);
+                recyclerView.setLayoutManager(fileListLayoutManager);
                 recyclerView.setAdapter(fileInfoAdapter);
-                // folderId is the position of the current track inside its own folder's list, not
+                // positionInFolder is the position of the current track inside its own folder's list, not
                 // a folder index.
-                recyclerView.scrollToPosition(folderId);
+                recyclerView.scrollToPosition(positionInFolder);
                 fileInfoAdapter.setOnItemClickListener(new fileInfoAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int song_id, int parendId) {
@@ -116,13 +116,13 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
      * @return 文件列表，找不到时返回null
      */
     private List<file_info> getCurrentIdInFloder() {
-        // folderId is reset to 0 so a failed search never leaves a stale position. The first match
+        // positionInFolder is reset to 0 so a failed search never leaves a stale position. The first match
         // in folder order wins, and its folder's list is returned as is.
-        folderId = 0;
+        positionInFolder = 0;
         for (int i = 0; i < ReceiveData.list.size(); i++) {
             for (int x = 0; x < ReceiveData.list.get(i).file_info_name.size(); x++) {
                 if (Data.receive_player.current_ID == ReceiveData.list.get(i).file_info_name.get(x).current_music_Id) {
-                    folderId = x;
+                    positionInFolder = x;
                     return ReceiveData.list.get(i).file_info_name;
                 }
             }
@@ -138,9 +138,9 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
         // readers see the chosen folder's files.
         ReceiveData.file_infos = ReceiveData.list.get(parent).file_info_name;
         fileInfoAdapter = new fileInfoAdapter(mcontext, ReceiveData.file_infos);
-        // layoutManager1 is reused each time the view switches from the folder list to a file
+        // fileListLayoutManager is reused each time the view switches from the folder list to a file
         // list.
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(fileListLayoutManager);
         recyclerView.setAdapter(fileInfoAdapter);
         fileInfoAdapter.setOnItemClickListener(new fileInfoAdapter.OnItemClickListener() {
             @Override

@@ -431,12 +431,12 @@ public class musicInfoFragment extends Fragment {
 
 
     private String current_progress_hour_time = "";
-    private String current_progress_our_time = "";
-    private String current_progress_min_time = "";
+    private String current_progress_minute_time = "";
+    private String current_progress_second_time = "";
 
     private String total_progress_hour_time = "";
-    private String total_progress_our_time = "";
-    private String total_progress_min_time = "";
+    private String total_progress_minute_time = "";
+    private String total_progress_second_time = "";
 
 
     /**
@@ -450,54 +450,54 @@ public class musicInfoFragment extends Fragment {
 
         /********   进度条    ********/
             music_seekBar.setProgressMax(Data.receive_player.total_duration);
-            int current_hour_time, current_our_time, current_min_time;
+            int current_hour_time, current_minute_time, current_second_time;
             // current_duration is in seconds: 3725 gives 01:02:05. Each field is zero-padded to
             // two digits; hours of 100 or more print in full.
             current_hour_time = Data.receive_player.current_duration / 3600;
-            current_our_time = (Data.receive_player.current_duration / 60) % 60;
-            current_min_time = Data.receive_player.current_duration % 60;
+            current_minute_time = (Data.receive_player.current_duration / 60) % 60;
+            current_second_time = Data.receive_player.current_duration % 60;
             if (current_hour_time <= 9) {
                 current_progress_hour_time = "0" + String.valueOf(current_hour_time);
             } else {
                 current_progress_hour_time = String.valueOf(current_hour_time);
             }
-            if (current_our_time <= 9) {
-                current_progress_our_time = "0" + String.valueOf(current_our_time);
+            if (current_minute_time <= 9) {
+                current_progress_minute_time = "0" + String.valueOf(current_minute_time);
             } else {
-                current_progress_our_time = String.valueOf(current_our_time);
+                current_progress_minute_time = String.valueOf(current_minute_time);
             }
-            if (current_min_time <= 9) {
-                current_progress_min_time = "0" + String.valueOf(current_min_time);
+            if (current_second_time <= 9) {
+                current_progress_second_time = "0" + String.valueOf(current_second_time);
             } else {
-                current_progress_min_time = String.valueOf(current_min_time);
+                current_progress_second_time = String.valueOf(current_second_time);
             }
 
-            txt_current_time.setText(current_progress_hour_time + ":" + current_progress_our_time + ":" + current_progress_min_time);
+            txt_current_time.setText(current_progress_hour_time + ":" + current_progress_minute_time + ":" + current_progress_second_time);
 
             {
 
-                int total_hour_time, total_our_time, total_min_time;
+                int total_hour_time, total_minute_time, total_second_time;
                 // Same split as for the current position: 600 seconds gives 00:10:00.
                 total_hour_time = Data.receive_player.total_duration / 3600;
-                total_our_time = (Data.receive_player.total_duration / 60) % 60;
-                total_min_time = Data.receive_player.total_duration % 60;
+                total_minute_time = (Data.receive_player.total_duration / 60) % 60;
+                total_second_time = Data.receive_player.total_duration % 60;
                 if (total_hour_time <= 9) {
                     total_progress_hour_time = "0" + String.valueOf(total_hour_time);
                 } else {
                     total_progress_hour_time = String.valueOf(total_hour_time);
                 }
-                if (total_our_time <= 9) {
-                    total_progress_our_time = "0" + String.valueOf(total_our_time);
+                if (total_minute_time <= 9) {
+                    total_progress_minute_time = "0" + String.valueOf(total_minute_time);
                 } else {
-                    total_progress_our_time = String.valueOf(total_our_time);
+                    total_progress_minute_time = String.valueOf(total_minute_time);
                 }
-                if (total_min_time <= 9) {
-                    total_progress_min_time = "0" + String.valueOf(total_min_time);
+                if (total_second_time <= 9) {
+                    total_progress_second_time = "0" + String.valueOf(total_second_time);
                 } else {
-                    total_progress_min_time = String.valueOf(total_min_time);
+                    total_progress_second_time = String.valueOf(total_second_time);
                 }
 
-            txt_all_time.setText(total_progress_hour_time + ":" + total_progress_our_time + ":" + total_progress_min_time);
+            txt_all_time.setText(total_progress_hour_time + ":" + total_progress_minute_time + ":" + total_progress_second_time);
             // Progress uses the same unit, seconds, as the maximum set at the top of this method.
             music_seekBar.setProgress(Data.receive_player.current_duration);
         }

@@ -350,18 +350,18 @@ public class outputGroupFragment extends Fragment {
                 if (mLinkDataCoypLeftRightDialogFragment == null) mLinkDataCoypLeftRightDialogFragment = new linkLTRDialogFragment();
                 if (!mLinkDataCoypLeftRightDialogFragment.isAdded()) mLinkDataCoypLeftRightDialogFragment.show(getActivity().getFragmentManager(), "mLinkDataCoypLeftRightDialogFragment");
                 mLinkDataCoypLeftRightDialogFragment.OnSetOnClickDialogListener(leftOrRight -> {
-                    int ChBox, ChLax;
+                    int src, des;
                     for (int i = 0; i < ChannelLinkCnt; i++) {
                         // true passes pair[0] as the first argument of ChannelDataReplication, and
                         // false swaps the pair.
                         if (leftOrRight) {
-                            ChBox = ChannelLinkBuf[i][0];
-                            ChLax = ChannelLinkBuf[i][1];
+                            src = ChannelLinkBuf[i][0];
+                            des = ChannelLinkBuf[i][1];
                         } else {
-                            ChBox = ChannelLinkBuf[i][1];
-                            ChLax = ChannelLinkBuf[i][0];
+                            src = ChannelLinkBuf[i][1];
+                            des = ChannelLinkBuf[i][0];
                         }
-                        ManageUtil.ChannelDataReplication(ChBox, ChLax);
+                        ManageUtil.ChannelDataReplication(src, des);
                     }
 
                     // The link flag is set only after every pair has been replicated; the

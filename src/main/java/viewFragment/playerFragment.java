@@ -88,14 +88,14 @@ public class playerFragment extends Fragment {
 
     private void initCLick() {
         img_reset.setOnClickListener(view -> {
-            musicResetDialogFragment smsDialogFragment = new musicResetDialogFragment();
+            musicResetDialogFragment resetDialog = new musicResetDialogFragment();
             FragmentManager manager = getActivity().getFragmentManager();
-            smsDialogFragment.show(manager, "resetDialogFragment");
+            resetDialog.show(manager, "resetDialogFragment");
             // On confirm, pending sends are dropped and the saved list ID is reset to 0. The list
             // is then read again, and the list-ID banner shows while that 0 differs from the
             // device's all_ID.
-            smsDialogFragment.OnSetOnClickDialogListener((id, btnID) -> {
-                if (btnID) {
+            resetDialog.OnSetOnClickDialogListener((id, isTrue) -> {
+                if (isTrue) {
                     SendDataCommon.sendListbufferList.clear();
                     Common.saveLocalAllID = 0;
                     Common.reset_click = true;
@@ -107,14 +107,14 @@ public class playerFragment extends Fragment {
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition = i;
-                setPosition(i);
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
+                setPosition(position);
                 if (mCurrentPosition == 0) {
                     img_back.setVisibility(View.INVISIBLE);
                     img_reset.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class playerFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
