@@ -26,7 +26,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
     private ImageView img_exit;
     private CheckBox[]check_css_inputsource=new CheckBox[7];
     /**
-     * Static, so all instances share it. num[0] holds the least significant bit; binaryToDecimal
+     * Static, so all instances share it. num[0] holds the least significant bit; decimalToBinary
      * fills entries 0..8 and change10 reads only 0..7.
      */
     private static int[]num=new int[16];
@@ -99,7 +99,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
     {
         // Example: SourBit 5 (binary 101) sets num[0] and num[2], so the first and third boxes are
         // checked.
-        binaryToDecimal(Data.receive_sys.SourBit);
+        decimalToBinary(Data.receive_sys.SourBit);
         for(int i = 0; i<check_css_inputsource.length; i++)
         {
             if(num[i]==0)
@@ -111,7 +111,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
         }
     }
 
-    public static void binaryToDecimal(int n)//把整数的低9位拆到num[0..8]
+    public static void decimalToBinary(int n)//把整数的低9位拆到num[0..8]
     {
         for (int i = 8;i>=0; i--){
             num[i]=(n>>>i) & 1; //右移i位并与1与运算取出第i位，最低位为num【0】

@@ -119,16 +119,16 @@ public class effectSaveDialogFragment extends DialogFragment {
      */
     boolean CheckEffectName(){
 
-        boolean Is = false;
+        boolean isValid = false;
         String nameStr = String.valueOf(editText.getText());
         if (nameStr.length() >= 1) {
             for (int i = 0; i < nameStr.length(); i++)
                 if (nameStr.charAt(i) >= '!')
-                    Is = true;
+                    isValid = true;
         }  else
-            Is = false;
+            isValid = false;
 
-        return Is;
+        return isValid;
     }
 
     void SetUserGroupName(int Index) {

@@ -91,9 +91,9 @@ public class encryptDialogFragment extends DialogFragment {
 
             else {
 
-                String nameStr = String.valueOf(ET_Encrypt.getText());  ///输入的密码
+                String pwdStr = String.valueOf(ET_Encrypt.getText());  ///输入的密码
                 // getBytes() with no argument uses the platform default charset.
-                byte[] byteEncpted = nameStr.getBytes();
+                byte[] byteEncpted = pwdStr.getBytes();
 
                 if (Common.Encrypt == false){
                     for (int i =0;i<Common.Encrypt_Pwd.length ;i++)
@@ -102,12 +102,12 @@ public class encryptDialogFragment extends DialogFragment {
                     // The password is also stored as a number. Leading zeros are dropped, e.g.
                     // "001234" becomes 1234. Input that is not all digits makes Integer.valueOf
                     // throw NumberFormatException.
-                    Data.receive_sys.Pawss = Integer.valueOf(nameStr);
+                    Data.receive_sys.Pawss = Integer.valueOf(pwdStr);
                     Common.Encrypt= true;
                 }
             else {
                     // The comparison is numeric, so "0001234" unlocks a password set as "001234".
-                    if (Data.receive_sys.Pawss == Integer.valueOf(nameStr)) {
+                    if (Data.receive_sys.Pawss == Integer.valueOf(pwdStr)) {
                         // "000000" parses to 0, so Pawss is 0 after unlocking.
                         Data.receive_sys.Pawss = Integer.valueOf("000000");
                         Common.Encrypt= false;

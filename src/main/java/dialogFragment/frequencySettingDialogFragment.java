@@ -53,7 +53,7 @@ public class frequencySettingDialogFragment extends DialogFragment {
 
     public interface OnFreqDialogFragmentChangeListener {
 
-        public void onFreqSeekBarListener(int freq_index, int HOLD_GAIN_ID, boolean DragLock);
+        public void onFreqSeekBarListener(int freq, int HOLD_GAIN_ID, boolean DragLock);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class frequencySettingDialogFragment extends DialogFragment {
      * top. LP mode is bounded by HP_Freq below, with a toast, and 20000 above. Example in HP mode
      * with LP_Freq 1000: 1000 goes to 1001, then back to 1000 with a toast.
      */
-    private void Freq_INC_SUB(boolean b) {
-        if (b) {
+    private void Freq_INC_SUB(boolean isIncrease) {
+        if (isIncrease) {
             if (BOOL_HP) {
                 Freq++;
                 if (Freq > LP_Freq) {

@@ -146,9 +146,9 @@ public class outputTypeDialogFragment extends DialogFragment {
                 }
 
                 // This also rewrites Common.ChannelArray, which the loop below reads.
-                int get = SetprintArray(Common.typeArray, Common.ChannelNum[ch]);
+                int lastMatch = fillChannelArray(Common.typeArray, Common.ChannelNum[ch]);
 
-                if (get >= 0) {
+                if (lastMatch >= 0) {
                     // Negative entries (-1 and -2) are skipped. Only positions that matched in
                     // typeArray index typeChildArray.
                     for (int temp = 0; temp < Common.ChannelArray.length; temp++) {
@@ -166,10 +166,10 @@ public class outputTypeDialogFragment extends DialogFragment {
                 // If any child of group i is used by a channel, the group's own type is marked
                 // taken too.
                 for (int i = 0; i < Common.typeChildArray.length; i++) {
-                    if (removeArray(Common.typeChildArray[i], Common.ChannelNum)) {
-                        int br = printArray(Common.ChannelNumList, Common.typeArray[i]);
-                        if (br != -1 && Common.ChannelNumList[br] != Common.EndFlag) {
-                            Common.ChannelNumList[br] = Common.EndFlag;
+                    if (containsAny(Common.typeChildArray[i], Common.ChannelNum)) {
+                        int listIndex = indexOf(Common.ChannelNumList, Common.typeArray[i]);
+                        if (listIndex != -1 && Common.ChannelNumList[listIndex] != Common.EndFlag) {
+                            Common.ChannelNumList[listIndex] = Common.EndFlag;
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class outputTypeDialogFragment extends DialogFragment {
     /**
      * Returns the first index where a holds n, or -1 if there is none.
      */
-    public static int printArray(int[] a, int n) {
+    public static int indexOf(int[] a, int n) {
         for (int i = 0; i < a.length; i++) {
             if (a[i] == n) {
                 return i;
@@ -195,23 +195,23 @@ public class outputTypeDialogFragment extends DialogFragment {
      * must not be longer than 13, or the store throws. Returns the last match, or -1. Example:
      * a={3,5,3} and n=3 give slots {0,-1,2,...} and a return of 2.
      */
-    public static int SetprintArray(int[] a, int n) {
+    public static int fillChannelArray(int[] a, int n) {
         Common.ChannelArray = new int[]{-1, -1, -1, -1, -1, -2, -1, -2, -1, -2, -1, -1, -1};
-        int mid = -1;
+        int lastMatch = -1;
         for (int i = 0; i < a.length; i++) {
             if (a[i] == n) {
-                mid = i;
+                lastMatch = i;
                 Common.ChannelArray[i] = i;
             }
         }
-        return mid;
+        return lastMatch;
     }
 
     /**
      * True if any value of temp also appears in target. An empty temp gives false. Neither array
      * is changed.
      */
-    private boolean removeArray(int[] temp, int[] target) {
+    private boolean containsAny(int[] temp, int[] target) {
         for (int i = 0; i < temp.length; i++) {
             for (int j = 0; j < target.length; j++) {
                 if (target[j] == temp[i]) {

@@ -28,7 +28,7 @@ public class setSrcLevelDialogFragment extends DialogFragment {
 
     private LongClickButton btn_inc;
     private LongClickButton btn_sub;
-    private TextView txt_noise;
+    private TextView txt_src_level;
     private Button src_levelDialogButton;
     private HorizontalProgressSeekBar src_levelDialogSeekBar;
     private OnNoiseDialogFragmentChangeListener mAltListener;
@@ -52,10 +52,10 @@ public class setSrcLevelDialogFragment extends DialogFragment {
         btn_sub = (LongClickButton) rootView.findViewById(R.id.id_b_src_dialog_sub);
         src_levelDialogButton = (Button) rootView.findViewById(R.id.id_chs_dialog_exit);
         src_levelDialogSeekBar = (HorizontalProgressSeekBar) rootView.findViewById(R.id.id_src_dialog_seekbar);
-        txt_noise = (TextView) rootView.findViewById(R.id.id_text_src);
+        txt_src_level = (TextView) rootView.findViewById(R.id.id_text_src);
         src_levelDialogSeekBar.setProgressMax(100);
         // The bar and label start from the stored attenuation; no argument is read.
-        txt_noise.setText(String.valueOf(Data.receive_sys.attenuation));
+        txt_src_level.setText(String.valueOf(Data.receive_sys.attenuation));
         src_levelDialogSeekBar.setProgress(Data.receive_sys.attenuation);
     }
 
@@ -65,7 +65,7 @@ public class setSrcLevelDialogFragment extends DialogFragment {
         // This handler updates the label and notifies the listener but does not assign
         // Data.receive_sys.attenuation; only Src_Level_INC_SUB does that.
         src_levelDialogSeekBar.setOnSeekBarChangeListener((view, progress) -> {
-            txt_noise.setText(String.valueOf(progress));
+            txt_src_level.setText(String.valueOf(progress));
             if (mAltListener != null) {
                 mAltListener.onNoiseSelect(progress);
             }
@@ -107,7 +107,7 @@ public class setSrcLevelDialogFragment extends DialogFragment {
         }
         Data.receive_sys.attenuation = val;
         src_levelDialogSeekBar.setProgress(val);
-        txt_noise.setText(String.valueOf(val));
+        txt_src_level.setText(String.valueOf(val));
         if (mAltListener != null) {
             mAltListener.onNoiseSelect(val);
         }
