@@ -333,8 +333,8 @@ public class CircleLineView extends AppCompatImageView {
      */
     private boolean isTouchWheel(int xTouch, int yTouch) {
         // Hits count within radius min / 2, wider than the ring.
-        double m =  Math.hypot(xTouch - getWidth() / 2, yTouch - getHeight() / 2);
-        return m < min / 2;
+        double distance =  Math.hypot(xTouch - getWidth() / 2, yTouch - getHeight() / 2);
+        return distance < min / 2;
     }
 
     private boolean touchable = true;
@@ -402,13 +402,13 @@ public class CircleLineView extends AppCompatImageView {
     private int mprogress = 0;
 
     /** 设置当前 **/
-    public void setProgress(int mg)
+    public void setProgress(int progress)
     {
         // Does not notify the listener. Progress 50 at ratio 2.7 gives 135°; before the first size
         // change the matrix is not turned here, but onSizeChanged turns it by totalDegree.
-        mprogress = mg;
+        mprogress = progress;
 
-        currentAngle = ratio * mg; //转换为角度
+        currentAngle = ratio * progress; //转换为角度
 
         //顺时针转动角度 = 目标角度-当前角度
         //目标角度即为currentAngle,当前角度是轮盘累计旋转角度

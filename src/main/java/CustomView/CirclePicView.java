@@ -255,9 +255,9 @@ public class CirclePicView extends ImageView {
      * 给进度值对应的旋转角度
      */
     private void setProgressAngle(float angle) {
-        float tempDeathe = Math.abs(angle) % 360 - totalDegree;
+        float rotated = Math.abs(angle) % 360 - totalDegree;
         totalDegree = Math.abs(angle) % 360;
-        matrix.postRotate(tempDeathe, wheelWidth / 2, wheelHeight / 2);
+        matrix.postRotate(rotated, wheelWidth / 2, wheelHeight / 2);
         changedMatrix();
         this.setImageMatrix(matrix);
     }

@@ -73,7 +73,7 @@ public class HorizontalProgressSeekBar extends View {
 	private int mViewWidth				= 0;
 	private int	currentProgress			= 0;										// 滑动的进度条的进度值
 	
-	private horizontalProgressSeekBarLister horizontalProgressSeekBar = null;
+	private horizontalProgressSeekBarLister progressListener = null;
 	
 	private void initView(){
 		// 自定义属性
@@ -219,8 +219,8 @@ public class HorizontalProgressSeekBar extends View {
             	}
             	// Called on every move while dragging, even when progress did not change, and
             	// before the redraw.
-            	if(horizontalProgressSeekBar != null)
-            		horizontalProgressSeekBar.onProgressChanged(this, currentProgress);	// 回调
+            	if(progressListener != null)
+            		progressListener.onProgressChanged(this, currentProgress);	// 回调
     			seekbar_progress = (seekbarWidth / seekBarMax) * currentProgress;		// 设置进度条
         		clippersStartX = seekbar_progress + clippersWidth/2;					// 图标位置调整
         		
@@ -241,7 +241,7 @@ public class HorizontalProgressSeekBar extends View {
 	public interface horizontalProgressSeekBarLister {
 		void onProgressChanged(View seekBar, int progress);
 	}
-	public void setOnSeekBarChangeListener(horizontalProgressSeekBarLister progressSeekBar) {  
-        horizontalProgressSeekBar = progressSeekBar;
+	public void setOnSeekBarChangeListener(horizontalProgressSeekBarLister listener) {  
+        progressListener = listener;
     }
 }

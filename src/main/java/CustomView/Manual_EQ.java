@@ -166,10 +166,10 @@ public class Manual_EQ extends View{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int wd = getDefaultSize( this.getSuggestedMinimumHeight(), heightMeasureSpec );
-        Wind_Height=wd;
+        final int height = getDefaultSize( this.getSuggestedMinimumHeight(), heightMeasureSpec );
+        Wind_Height=height;
         Wind_Width=getDefaultSize( this.getSuggestedMinimumWidth(), widthMeasureSpec );
-        setMeasuredDimension(Wind_Width , wd);
+        setMeasuredDimension(Wind_Width , height);
         MidY=(Wind_Height-marginTop-marginBottom)/2+marginTop;
         FrameWidth=Wind_Width-marginLeft-marginRight;
         FrameHeight=Wind_Height-marginTop-marginBottom;
@@ -531,19 +531,18 @@ public class Manual_EQ extends View{
                 // drag the high-pass frequency
                 case 2:
                     // The listener gets a grid index (0-240), not Hz, and 0 as the level.
-                    int HPdata = setHighFreq(event.getX(), 2);
+                    int freqIndex = setHighFreq(event.getX(), 2);
                     if(mOnManualEQDrawChangeListener != null)
-                        mOnManualEQDrawChangeListener.onProgressChanged(this, HPdata, 0, true);
+                        mOnManualEQDrawChangeListener.onProgressChanged(this, freqIndex, 0, true);
                     break;
                 // drag the low-pass frequency
                 case 1:
-                    HPdata = setHighFreq(event.getX(), 1);
+                    freqIndex = setHighFreq(event.getX(), 1);
                     if(mOnManualEQDrawChangeListener != null)
-                        mOnManualEQDrawChangeListener.onProgressChanged(this, HPdata, 0, true);
+                        mOnManualEQDrawChangeListener.onProgressChanged(this, freqIndex, 0, true);
                     break;
                 default:
-                    // setLevel takes the touch Y first and X second, whatever its parameter names
-                    // say.
+                    // setLevel takes the touch Y first and X second.
                     int tData[] = setLevel(event.getY(), event.getX());
                     if(mOnManualEQDrawChangeListener != null)
                         mOnManualEQDrawChangeListener.onProgressChanged(this, tData[0], tData[1], true);
@@ -554,29 +553,29 @@ public class Manual_EQ extends View{
         return true;
     }
 
-    public int[] setLevel(float x,float y)
+    public int[] setLevel(float y,float x)
     {
         int data[] = new int[2];
-        x = FrameHeight-x;
-        if(x > FrameHeight)
-            x = FrameHeight;
-        else if(x < 0)
-            x = 0;
+        y = FrameHeight-y;
+        if(y > FrameHeight)
+            y = FrameHeight;
+        else if(y < 0)
+            y = 0;
         // The pixels per step are FrameHeight/400. For example, FrameHeight 1000 gives 2.5, so
         // 500 px up from FrameHeight maps to 200, clamped to 0..400.
-        int y0=(int)(x/(FrameHeight/400f));
+        int y0=(int)(y/(FrameHeight/400f));
         data[0] = y0;
         if(data[0] > Common.EQ_Gain_MAX)
             data[0] = Common.EQ_Gain_MAX;
         else if(data[0] < 0)
             data[0] = 0;
-        if(y > FrameWidth)
-            y = FrameWidth;
-        else if(y < 0)
-            y = 0;
+        if(x > FrameWidth)
+            x = FrameWidth;
+        else if(x < 0)
+            x = 0;
         // For example, FrameWidth 1205 gives a divisor of 5, so x = 600 maps to index 120,
         // clamped to 0..240.
-        int x0=(int)(y/(FrameWidth/241f));
+        int x0=(int)(x/(FrameWidth/241f));
         data[1] = x0;
         if(data[1] > 240)
             data[1] = 240;

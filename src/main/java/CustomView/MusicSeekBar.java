@@ -154,7 +154,7 @@ public class MusicSeekBar extends View {
 	/**
 	 * 设置回调
 	 */
-	public void setOnSeekBarChangeListener(onMusicSeekbar progressSeekBar) {  
-        onMusicSeekbarListener = progressSeekBar;
+	public void setOnSeekBarChangeListener(onMusicSeekbar listener) {  
+        onMusicSeekbarListener = listener;
     }
 }
