@@ -59,9 +59,9 @@ public class btlistactivity extends Activity {
         adapter = new deviceListAdapter(this, aListdevices);
         adapter.setOnAdpterOnItemClick(new deviceListAdapter.setAdpterOnItemClick() {
             @Override
-            public void onAdpterClick(int view, int q, View m) {
+            public void onAdpterClick(int viewId, int position, View view) {
                 scanItem.startConnect.cancel();
-                scanItem.sendMsgToConnectBluetooth(Common.DSP_NAME, aListdevices.get(q).device);
+                scanItem.sendMsgToConnectBluetooth(Common.DSP_NAME, aListdevices.get(position).device);
             }
         });
         ((ListView) findViewById(R.id.id_lv_device)).setAdapter(adapter);

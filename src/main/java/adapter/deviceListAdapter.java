@@ -63,8 +63,8 @@ public class deviceListAdapter  extends BaseAdapter {
                 if(myAdpterOnclick !=null){
                     // The listener receives the clicked view's id, the row position and the view
                     // itself; a click does nothing while no listener is set.
-                    int view= v.getId();
-                    myAdpterOnclick.onAdpterClick(view,fpostion,v);
+                    int viewId= v.getId();
+                    myAdpterOnclick.onAdpterClick(viewId,fpostion,v);
                 }
             }
         });
@@ -73,6 +73,6 @@ public class deviceListAdapter  extends BaseAdapter {
     }
 
     public interface setAdpterOnItemClick {
-        public void onAdpterClick(int view, int q, View m);
+        public void onAdpterClick(int viewId, int position, View view);
     }
 }

@@ -559,7 +559,7 @@ public class homeScreenActivity extends FragmentActivity {
      */
     public class Freshen_BroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             int nofity_type = (int) intent.getExtras().get("notify");
             //数据接受发送广播
             switch (nofity_type) {
@@ -614,11 +614,11 @@ public class homeScreenActivity extends FragmentActivity {
      */
     ServiceConnection sconnection = new ServiceConnection() {
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             Log.i("activity---->", "已断开Service");
         }
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             Log.i("activity---->", "已绑定到Service");
         }
     };   //注册Servler
