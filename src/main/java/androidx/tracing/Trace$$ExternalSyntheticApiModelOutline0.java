@@ -18,35 +18,34 @@ import java.util.Map;
  * must check Build.VERSION.SDK_INT before calling.
  */
 public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ void m(PermissionFragment permissionFragment, String[] permissions, int requestCode) {
+    public static /* synthetic */ void requestPermissions(PermissionFragment permissionFragment, String[] permissions, int requestCode) {
         permissionFragment.requestPermissions(permissions, requestCode);
     }
 
     /**
-     * Writes the decoded output field, not inPreferredColorSpace; the overload m with the same
-     * parameter types sets the input preference instead.
+     * Writes the decoded output field, not inPreferredColorSpace.
      */
-    public static /* synthetic */ void m$1(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static /* synthetic */ void setOutColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.outColorSpace = colorSpace;
     }
 
-    public static /* synthetic */ ExifInterface m(FileDescriptor fileDescriptor) throws IOException {
+    public static /* synthetic */ ExifInterface newExifInterface(FileDescriptor fileDescriptor) throws IOException {
         return new ExifInterface(fileDescriptor);
     }
 
-    public static /* synthetic */ AccessibilityNodeInfo.TouchDelegateInfo m(Map map) {
+    public static /* synthetic */ AccessibilityNodeInfo.TouchDelegateInfo newTouchDelegateInfo(Map map) {
         return new AccessibilityNodeInfo.TouchDelegateInfo(map);
     }
 
-    public static /* synthetic */ void m(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static /* synthetic */ void setInPreferredColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.inPreferredColorSpace = colorSpace;
     }
 
-    public static /* synthetic */ void m(BitmapFactory.Options options, Bitmap.Config config) {
+    public static /* synthetic */ void setOutConfig(BitmapFactory.Options options, Bitmap.Config config) {
         options.outConfig = config;
     }
 
-    public static /* synthetic */ void m(EditorInfo editorInfo, String[] contentMimeTypes) {
+    public static /* synthetic */ void setContentMimeTypes(EditorInfo editorInfo, String[] contentMimeTypes) {
         editorInfo.contentMimeTypes = contentMimeTypes;
     }
 }
